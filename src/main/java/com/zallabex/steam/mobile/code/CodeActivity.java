@@ -372,7 +372,7 @@ public class CodeActivity extends SonicWebActivity implements CodeContract.IJsBl
                 Root root = SteamUtils.xmlToObject(xml, Root.class);
 
                 // This returns quietly when the XML does not parse or holds no blocks.
-                if (root == null || root.getBlocks().isEmpty()) {
+                if (root == null || root.getBlocks() == null || root.getBlocks().isEmpty()) {
                     LogUtils.w("onExportXmlWithXY,workspace no block...");
                     return;
                 }

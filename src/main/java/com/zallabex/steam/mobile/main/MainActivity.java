@@ -91,12 +91,12 @@ public class MainActivity extends SteamBaseActivity implements BleConnectListene
         } else {
             ivBluetooth.setImageResource(R.drawable.selector_btn_main_bluetooth_off);
         }
-        boolean isAppFirstLoad = SPUtils.getInstance("data_app").getBoolean("isAppFirstLoad", false);
+        boolean isAppFirstLoad = SPUtils.getInstance("data_app").getBoolean("isAppFirstLoad", true);
         // created keeps the guide from being added again on later resumes of this instance.
         if (!created && isAppFirstLoad) {
             showMainGuideView();
             created = true;
-            SPUtils.getInstance("data_app").put("isAppFirstLoad", true);
+            SPUtils.getInstance("data_app").put("isAppFirstLoad", false);
         }
     }
 

@@ -84,8 +84,10 @@ public class EventRecognizeDialog extends BaseDialog {
                 @Override
                 public void getUsersResult(List<User> users, String error) {
                     // The adapter is built only after roles is filled, so its row count reflects
-                    // the fetched users.
-                    roles.addAll(users);
+                    // the fetched users. users is null when the service answers with an error.
+                    if (users != null) {
+                        roles.addAll(users);
+                    }
                     getFaceData();
                 }
             });

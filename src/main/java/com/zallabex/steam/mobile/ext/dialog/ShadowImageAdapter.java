@@ -100,8 +100,10 @@ public class ShadowImageAdapter extends RecyclerView.Adapter<ShadowImageAdapter.
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        viewHolder.mImageView.setVisibility(View.VISIBLE);
-        viewHolder.mImageViewAdd.setVisibility(View.GONE);
+        // The cell after the pictures is the add tile, through which the dialog opens the painter.
+        boolean addTile = position == getItemCount() - 1;
+        viewHolder.mImageView.setVisibility(addTile ? View.GONE : View.VISIBLE);
+        viewHolder.mImageViewAdd.setVisibility(addTile ? View.VISIBLE : View.GONE);
 
         // Only the item at indexId gets the pressed background. Every other item is reset, because
         // views are recycled.
@@ -111,14 +113,16 @@ public class ShadowImageAdapter extends RecyclerView.Adapter<ShadowImageAdapter.
             viewHolder.mImageView.setBackgroundResource(R.drawable.selector_dialog_shadow_normal);
 
         }
-        if(flag){
+        if(flag && !addTile){
             viewHolder.mImageViewDel.setVisibility(View.VISIBLE);
         }else {
             viewHolder.mImageViewDel.setVisibility(View.GONE);
         }
         // Names containing "image" are read from files under ROOT_DIRECTORY. Other names are read
         // from the assets "icons/" folder.
-        if (shadowNormalImage.get(position).contains("image")){
+        if (addTile) {
+            viewHolder.mImageView.setImageBitmap(null);
+        } else if (shadowNormalImage.get(position).contains("image")){
             Bitmap bm = BitmapFactory.decodeFile(Configuration.ROOT_DIRECTORY + "/" + shadowNormalImage.get(position));
             viewHolder.mImageView.setImageBitmap(bm);
         }else {
@@ -223,10 +227,10 @@ public class ShadowImageAdapter extends RecyclerView.Adapter<ShadowImageAdapter.
 
     @Override
     public int getItemCount() {
-        // The list is shown capped at nine items. For example, 12 names give 9 rows and 5 names
-        // give 5.
+        // The list is shown capped at nine items, then the add tile. For example, 12 names give 10
+        // cells and 5 names give 6.
         int length = shadowNormalImage.size() > 9 ? 9 : shadowNormalImage.size();
-        return length;
+        return length + 1;
     }
 
 }

@@ -185,7 +185,7 @@ public class VoiceRecordingDialog extends BaseDialog {
         dialogParams.setTYPE(TYPE);
         dialogParams.setAUDIO(AUDIO);
         LogUtils.i("type="+type+" AUDIO="+AUDIO);
-        String jsonStr = "{\"TYPE\":\".mp3\",\"AUDIO\":\"hello\",\"type\":\"Sound_recording\"}";
+        String jsonStr = gson.toJson(dialogParams);
 
         return jsonStr;
     }

@@ -72,7 +72,7 @@ public class SettingActivity extends SteamBaseActivity {
     /**
      * 界面上控件的点击事件
      */
-    @OnClick({R.id.iv_main_back, R.id.tv_feedback, R.id.tv_bugly_upgrade, R.id.setting_tv_clear})
+    @OnClick({R.id.iv_main_back, R.id.tv_feedback, R.id.tv_bugly_upgrade, R.id.setting_tv_clear, R.id.tv_version})
     public void onClick(View view) {
         View decorView = getWindow().getDecorView();
         switch (view.getId()) {
@@ -81,6 +81,9 @@ public class SettingActivity extends SteamBaseActivity {
                 break;
             case R.id.tv_feedback:
                 startActivity(new Intent(this, FeedbackActivity.class));
+                break;
+            case R.id.tv_version:
+                startActivity(new Intent(this, TeamActivity.class));
                 break;
 
             case R.id.setting_tv_clear://清除缓存

@@ -1,0 +1,98 @@
+package com.zallabex.steam.mobile.main;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.zallabex.steam.mobile.R;
+
+/**
+ * Binds the main screen's buttons to their fields and routes clicks on every button to
+ * onViewClicked.
+ */
+public class MainActivity_ViewBinding implements Unbinder {
+  private MainActivity target;
+
+  private View viewMission;
+
+  private View viewSetting;
+
+  private View viewCodeblock;
+
+  private View viewBluetooth;
+
+  private View viewDance;
+
+  private View view2131820742;
+
+  private View view2131820737;
+
+  @UiThread
+  public MainActivity_ViewBinding(MainActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MainActivity_ViewBinding(final MainActivity target, View source) {
+    this.target = target;
+
+    DebouncingOnClickListener listener = new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    };
+    View view;
+    view = Utils.findRequiredView(source, R.id.iv_main_codeblock, "field 'btnMission' and method 'onViewClicked'");
+    target.btnMission = Utils.castView(view, R.id.iv_main_codeblock, "field 'btnMission'", ImageView.class);
+    viewCodeblock = view;
+    view.setOnClickListener(listener);
+    view = Utils.findRequiredView(source, R.id.iv_main_bluetooth, "field 'ivBluetooth' and method 'onViewClicked'");
+    target.ivBluetooth = Utils.castView(view, R.id.iv_main_bluetooth, "field 'ivBluetooth'", ImageView.class);
+    viewBluetooth = view;
+    view.setOnClickListener(listener);
+    target.ivTips = Utils.findRequiredViewAsType(source, R.id.iv_main_handi_home_click_tips, "field 'ivTips'", ImageView.class);
+    viewMission = Utils.findRequiredView(source, R.id.iv_main_mission, "method 'onViewClicked'");
+    viewMission.setOnClickListener(listener);
+    viewSetting = Utils.findRequiredView(source, R.id.iv_main_setting, "method 'onViewClicked'");
+    viewSetting.setOnClickListener(listener);
+    viewDance = Utils.findRequiredView(source, R.id.iv_main_dance, "method 'onViewClicked'");
+    viewDance.setOnClickListener(listener);
+    view2131820742 = Utils.findRequiredView(source, 2131820742, "method 'onViewClicked'");
+    view2131820742.setOnClickListener(listener);
+    view2131820737 = Utils.findRequiredView(source, 2131820737, "method 'onViewClicked'");
+    view2131820737.setOnClickListener(listener);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnMission = null;
+    target.ivBluetooth = null;
+    target.ivTips = null;
+
+    viewCodeblock.setOnClickListener(null);
+    viewCodeblock = null;
+    viewBluetooth.setOnClickListener(null);
+    viewBluetooth = null;
+    viewMission.setOnClickListener(null);
+    viewMission = null;
+    viewSetting.setOnClickListener(null);
+    viewSetting = null;
+    viewDance.setOnClickListener(null);
+    viewDance = null;
+    view2131820742.setOnClickListener(null);
+    view2131820742 = null;
+    view2131820737.setOnClickListener(null);
+    view2131820737 = null;
+  }
+}

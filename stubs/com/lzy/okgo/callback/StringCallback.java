@@ -1,0 +1,16 @@
+package com.lzy.okgo.callback;
+
+/**
+ * Stand-in for OkGo's StringCallback: the answer's body as a string.
+ */
+public abstract class StringCallback extends AbsCallback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        try {
+            return response.body().string();
+        } finally {
+            response.close();
+        }
+    }
+}
