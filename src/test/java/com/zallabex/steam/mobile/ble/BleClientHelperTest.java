@@ -121,6 +121,26 @@ public class BleClientHelperTest {
     }
 
     @Test
+    public void autoConnectReconnectsToLastRobotAndRepointsCallbacks() {
+        connect(rec);
+        robot.simulate(19, BluetoothProfile.STATE_DISCONNECTED);
+        idle(0);
+        Recorder fragment = new Recorder();
+        BleClientHelper.autoConnect(fragment);
+        idle(0);
+        assertEquals(1, fragment.successes);
+        assertTrue(BleClientHelper.checkBleConnected());
+
+        Recorder next = new Recorder();
+        BleClientHelper.autoConnect(next);
+        assertEquals(1, next.successes);
+        robot.notifyClose();
+        idle(0);
+        assertArrayEquals(BLEConfig.MSG_NOTIFY_CLOSE, next.closed);
+        assertNull(fragment.closed);
+    }
+
+    @Test
     public void droppedLinkResetsAndBluetoothOffShowsConnectDialog() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView icon = activity.findViewById(R.id.iv_main_bluetooth);
@@ -212,6 +232,7 @@ public class BleClientHelperTest {
     private static class Recorder implements BleConnectListener, BleWriteListener {
         BleException failure;
         int successes, written;
+        byte[] closed;
 
         @Override
         public void onStartConnect(BleDevice bleDevice) {
@@ -233,6 +254,7 @@ public class BleClientHelperTest {
 
         @Override
         public void onActiveDisconnected(byte[] msg) {
+            closed = msg;
         }
 
         @Override

@@ -82,9 +82,11 @@ public class DrawActivityTest {
         // Opened again, the dialog lists the picture after its presets; chosen, it is the IMAGE.
         grid = openPictureDialog(host, output);
         assertEquals(tiles + 1, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(tiles - 1).itemView.findViewById(R.id.dialog_shadow_img_select).performClick();
+        int at = 2 + pictures().indexOf(saved.get(0));
+        grid.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.dialog_shadow_img_select).performClick();
         grid.getRootView().findViewById(R.id.dialog_tv_left).performClick();
         String name = saved.get(0).getName();
+        assertTrue(name, name.startsWith("image"));
         assertTrue(output[0], output[0].contains("\"IMAGE\":\"" + name.substring(0, name.indexOf('.')) + "\""));
     }
 
@@ -135,8 +137,9 @@ public class DrawActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The pictures in ROOT_DIRECTORY, in the order the dialog lists them after its presets. */
     private static List<File> pictures() {
-        File[] files = new File(Configuration.ROOT_DIRECTORY).listFiles((dir, name) -> name.startsWith("image") && name.endsWith(".jpg"));
+        File[] files = new File(Configuration.ROOT_DIRECTORY).listFiles((dir, name) -> name.contains(".jpg"));
         return files == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(files));
     }
 

@@ -77,15 +77,17 @@ public class VoiceRecordingAdapter extends RecyclerView.Adapter<VoiceRecordingAd
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         int indexAudio = shadowNormalImage.size()-1;
+        // The cell after the recordings is the add tile, through which the dialog opens the recorder.
+        boolean addTile = position == getItemCount() - 1;
         //1.将文件名里边的数字获取出来
         Pattern p = Pattern.compile("\\d+");
         //2.利用已匹配好的正则和通过正则创建的匹配器,去匹配字符串.
-        Matcher m = p.matcher(shadowNormalImage.get(position));
+        Matcher m = p.matcher(addTile ? "0" : shadowNormalImage.get(position));
         //查找第一个与正则表达式匹配的数字串
         m.find();
-        viewHolder.mAlDialogSelect.setVisibility(View.VISIBLE);
+        viewHolder.mAlDialogSelect.setVisibility(addTile ? View.GONE : View.VISIBLE);
         viewHolder.mImageView.setVisibility(View.VISIBLE);
-        viewHolder.mImageViewAdd.setVisibility(View.GONE);
+        viewHolder.mImageViewAdd.setVisibility(addTile ? View.VISIBLE : View.GONE);
         // The label appends the first digit run of the name, so "rec12.mp3" shows as "12". A name
         // with no digits makes m.group() throw IllegalStateException, because find() matched
         // nothing.
@@ -98,7 +100,7 @@ public class VoiceRecordingAdapter extends RecyclerView.Adapter<VoiceRecordingAd
             viewHolder.mAlDialogSelect.setBackgroundResource(R.drawable.selector_dialog_shadow_normal);
             viewHolder.mVoiceText.setChecked(false);
         }
-        if(flag){
+        if(flag && !addTile){
             viewHolder.mImageViewDel.setVisibility(View.VISIBLE);
         }else{
             viewHolder.mImageViewDel.setVisibility(View.GONE);
@@ -191,8 +193,8 @@ public class VoiceRecordingAdapter extends RecyclerView.Adapter<VoiceRecordingAd
     @Override
     public int getItemCount() {
         // At most 9 rows are shown. Entries past the ninth stay in the list but are never bound.
-        // The dialog uses the same limit of 9.
-        return shadowNormalImage.size()>9?9:shadowNormalImage.size();
+        // The dialog uses the same limit of 9. The add tile comes after them.
+        return (shadowNormalImage.size()>9?9:shadowNormalImage.size()) + 1;
     }
 
     //自定义的ViewHolder，持有每个Item的控件

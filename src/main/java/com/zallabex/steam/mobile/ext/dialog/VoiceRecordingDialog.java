@@ -1,6 +1,7 @@
 package com.zallabex.steam.mobile.ext.dialog;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
@@ -129,7 +130,8 @@ public class VoiceRecordingDialog extends BaseDialog {
                     if (shadowNormalImage.size()>=9){
                         enoughDialog();
                     }else{
-                        VoiceAudioRecordDialog mEventTouchgDialog = new VoiceAudioRecordDialog(getContext());
+                        // BaseDialog needs the Activity, which the dialog's themed context wraps.
+                        VoiceAudioRecordDialog mEventTouchgDialog = new VoiceAudioRecordDialog(((ContextWrapper) getContext()).getBaseContext());
                         mEventTouchgDialog.show();
                     }
                 }else {

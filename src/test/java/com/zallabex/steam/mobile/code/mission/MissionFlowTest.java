@@ -38,7 +38,7 @@ public class MissionFlowTest {
         CodeActivity code = host.goToLevel(map, "1,10,50");
         MissionFragment mission = fragment(code);
         assertEquals("Level 1", shown(code, R.id.tv_code_title));
-        RobotDevice robot = connectRobot(mission);
+        RobotDevice robot = host.connectRobot(mission);
 
         export(code, workspace(block("Motion_forward", "f1", "")));
         // The project is zipped on an io thread, then sent; the success overlay stays 3 s.
@@ -46,7 +46,7 @@ public class MissionFlowTest {
             Thread.sleep(10);
             idle(100);
         }
-        assertEquals("ZIP", robot.fileSuffix.toUpperCase());
+        assertEquals("zip", robot.fileSuffix);
         assertTrue(dialog() instanceof ClearanceSuccessTipsDialog);
         assertEquals("x100", text(R.id.tv_reward_left));
         assertEquals("x2", text(R.id.tv_reward_right));

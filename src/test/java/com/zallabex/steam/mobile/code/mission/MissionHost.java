@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -37,9 +38,11 @@ import java.util.concurrent.TimeUnit;
  */
 class MissionHost {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private RobotDevice robot;
 
     MissionHost() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+        // An hour-long track, so long idles are not spent looping the music.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         UnityPlayer.SENT_MESSAGES.clear();
     }
 
@@ -64,6 +67,10 @@ class MissionHost {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).close();
         }
+        // BleClientHelper is static: no link is left for the next test.
+        if (robot != null && BleClientHelper.checkBleConnected()) {
+            robot.simulate(8, BluetoothProfile.STATE_DISCONNECTED);
+        }
         idle(0);
     }
 
@@ -78,9 +85,9 @@ class MissionHost {
         idle(0);
     }
 
-    static RobotDevice connectRobot(BleConnectListener listener) {
+    RobotDevice connectRobot(BleConnectListener listener) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        RobotDevice robot = new RobotDevice("Robot-1", "00:11:22:33:44:55");
+        robot = new RobotDevice("Robot-1", "00:11:22:33:44:55");
         BleClientHelper.connect(new BleDevice(robot.device), listener != null ? listener : new BleConnectListener() {
             public void onStartConnect(BleDevice d) { }
             public void onConnectFail(BleDevice d, BleException e) { }

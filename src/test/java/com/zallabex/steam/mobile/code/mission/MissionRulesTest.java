@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,24 +34,20 @@ public class MissionRulesTest {
         host.closeAll();
     }
 
-    private void reopen() {
-        host.closeAll();
-    }
-
     @Test
     public void taskModeGivesTimerAndLives() {
         CodeActivity code = host.mission("2,10,50");
         assertEquals("60s", shown(code, R.id.tv_code_time));
         assertEquals("X3", shown(code, R.id.tv_code_hp));
         idle(5000);
-        assertEquals("55s", shown(code, R.id.tv_code_time));
-        reopen();
+        assertSecondsLeft(code, 55);
+        host.closeAll();
 
         code = host.mission("1,10,50");
         assertEquals(View.GONE, code.findViewById(R.id.tv_code_time).getVisibility());
         assertEquals(View.GONE, code.findViewById(R.id.tv_code_hp).getVisibility());
         assertNull(fragment(code).mTimer);
-        reopen();
+        host.closeAll();
 
         code = host.mission("6,10,50");
         assertEquals("90s", shown(code, R.id.tv_code_time));
@@ -83,7 +80,7 @@ public class MissionRulesTest {
         click(R.id.dialog_tv_right);
         assertTrue(code.isFinishing());
         assertEquals("Receive_EndLevel:", lastToUnity());
-        reopen();
+        host.closeAll();
 
         code = host.mission("1,5,20");
         MissionFragment mission = fragment(code);
@@ -126,7 +123,7 @@ public class MissionRulesTest {
 
         click(R.id.dialog_iv_close);
         idle(3000);
-        assertEquals("57s", shown(code, R.id.tv_code_time));
+        assertSecondsLeft(code, 57);
     }
 
     @Test
@@ -151,6 +148,10 @@ public class MissionRulesTest {
             assertTrue(mission.getUrlParams().startsWith("&bgStr=" + maps[i]));
         }
         assertEquals("&bgStr=haiyang&guide=true&gate=gate6", MissionFragment.getInstance("6,0,0").getUrlParams());
+
+        CodeActivity code = host.mission("16,0,0");
+        assertEquals(R.drawable.code_bg_title_zhiwu, shadowOf(code.findViewById(R.id.rl_mission_title).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.code_bg_tabbar_zhiwu, shadowOf(code.findViewById(R.id.rv_tab).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -162,12 +163,18 @@ public class MissionRulesTest {
         assertFalse(mission.matchAnswer(handled(code, workspace(block("Control_loop", "l1",
                 "<next>" + FORWARD + "</next>")))));
         assertFalse(mission.matchAnswer(handled(code, workspace(FORWARD))));
-        reopen();
+        host.closeAll();
 
         code = host.mission("3,0,50");
         assertNull(fragment(code).mPresenter.mission);
         assertFalse(fragment(code).matchAnswer(handled(code, workspace(FORWARD))));
         assertEquals(View.GONE, code.findViewById(R.id.tv_code_time).getVisibility());
+    }
+
+    /** The countdown shows whole seconds left, so it may already show one less. */
+    private static void assertSecondsLeft(CodeActivity code, int seconds) {
+        String shown = shown(code, R.id.tv_code_time);
+        assertTrue(shown, shown.equals(seconds + "s") || shown.equals(seconds - 1 + "s"));
     }
 
     private static String handled(CodeActivity code, String xml) {
@@ -184,7 +191,7 @@ public class MissionRulesTest {
         assertEquals("Program the robot so it takes one step forward.", talk.getText().toString());
         talk.performClick();
         assertEquals(-1, content.indexOfChild(talk));
-        reopen();
+        host.closeAll();
 
         code = host.mission("11,0,0");
         content = code.findViewById(android.R.id.content);

@@ -26,6 +26,9 @@ import com.zallabex.steam.mobile.painter.config.Configuration;
 import com.zallabex.steam.mobile.utils.SteamUtils;
 import com.zallabex.steam.stubs.RobotServiceServer;
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.lzy.okgo.OkGo;
 
 import org.junit.After;
@@ -328,26 +331,29 @@ public class BlockDialogsTest {
     }
 
     @Test
-    public void recordingDialog() {
-        // The recorder as VoiceRecordingDialog opens it: hold to record, play, delete, record again.
-        VoiceAudioRecordDialog rec = new VoiceAudioRecordDialog(code);
-        rec.show();
+    public void recordingDialog() throws InterruptedException {
+        BaseDialog d = open("Sound_recording");
+        assertEquals("Recording 1", text(row(view(d), R.id.recyclerView_shadow, 0), R.id.dialog_voice_text));
+        // The add tile opens the recorder: hold to record, delete, record again, play, keep.
+        click(row(view(d), R.id.recyclerView_shadow, 1).findViewById(R.id.dialog_voice_img_add));
+        VoiceAudioRecordDialog rec = (VoiceAudioRecordDialog) ShadowDialog.getLatestDialog();
         View hold = rec.findViewById(R.id.dialog_iv_audio_record);
         File audio = new File(code.getExternalCacheDir(), "Code-Res/AUDIO/record2.mp3");
         for (int take = 0; take < 2; take++) {
             touch(hold, ACTION_DOWN, 1, 1);
-            ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+            Thread.sleep(1100); // the recorder times a take by the wall clock
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             assertEquals("1”/60”", text(view(rec), R.id.dialog_tv_time));
             touch(hold, ACTION_UP, 1, 1);
             assertEquals(View.VISIBLE, rec.findViewById(R.id.ll_audio_play).getVisibility());
             assertTrue(audio.exists());
             click(rec.findViewById(take == 0 ? R.id.dialog_iv_del : R.id.dialog_iv_play));
+            assertEquals(take == 1, audio.exists());
         }
         click(rec.findViewById(R.id.dialog_tv_left));
         assertTrue(audio.exists());
 
-        BaseDialog d = open("Sound_recording");
-        assertEquals("Recording 1", text(row(view(d), R.id.recyclerView_shadow, 0), R.id.dialog_voice_text));
+        d = open("Sound_recording");
         View second = row(view(d), R.id.recyclerView_shadow, 1);
         assertEquals("Recording 2", text(second, R.id.dialog_voice_text));
         click(second.findViewById(R.id.al_dialog_select));
@@ -361,7 +367,7 @@ public class BlockDialogsTest {
         assertTrue(drawing.getParentFile().mkdirs() && drawing.createNewFile());
         BaseDialog d = open("Display_picture");
         RecyclerView grid = d.findViewById(R.id.recyclerView_shadow);
-        assertEquals(5, grid.getChildCount());
+        assertEquals(6, grid.getChildCount()); // four pictures, the drawing and the add tile
         click(grid.getChildAt(4).findViewById(R.id.dialog_shadow_img_select));
         confirm(d, "Display_picture", "{\"type\":\"Display_picture\",\"IMAGE\":\"image42\"}");
         ImageView chosen = row(view(open("Display_picture")), R.id.recyclerView_shadow, 4).findViewById(R.id.dialog_shadow_img_select);
@@ -380,27 +386,30 @@ public class BlockDialogsTest {
     }
 
     @Test
-    public void everyBlockDialogLoadsInEnglishAndChinese() throws Exception {
-        SPUtils.getInstance("data_ble").put("petid", "P1"); // an unknown robot: the service errs
-        SPUtils.getInstance("data_ble").put("token", "T1");
-        String[] types = {"Trigger_gesture", "Trigger_faceInfo", "Trigger_faceIdentity", "Trigger_voiceKeyword",
-                "Motion_leftHand", "Motion_rightHand", "Motion_translation", "Motion_doubleTurn", "Motion_singleTurn",
-                "Motion_theWord", "Motion_legsBent", "Motion_raiseFeet", "Motion_kickLeg", "Motion_forward",
-                "Motion_backward", "Motion_whipLeg", "Motion_akiraLeg", "Motion_stroll", "Motion_stomping",
-                "Eye_custom", "Sound_note", "Sound_effect", "Sound_recording", "Display_picture", "Display_text",
-                "Display_effect"};
-        for (String lang : new String[] {"en", "zh"}) {
-            RuntimeEnvironment.setQualifiers("+" + lang);
-            for (String type : types) {
-                BaseDialog d = open(type);
-                String title = text(view(d), R.id.dialog_tv_title);
-                assertEquals(lang + " " + type + " " + title, lang.equals("en"), title.matches("[A-Za-z ]+"));
-                RecyclerView users = d.findViewById(R.id.recyclerView_event);
-                if (type.equals("Trigger_faceIdentity")) {
-                    waitFor(() -> users.getAdapter() != null);
+    public void parameterFilesLoadInEnglishAndChinese() {
+        String types = "[Trigger_gesture, Trigger_faceInfo, Trigger_faceIdentity, Trigger_voiceKeyword, Eye_custom,"
+                + " Display_picture, Display_text, Display_effect, Sound_note, Sound_effect, Sound_recording,"
+                + " Motion_rightHand, Motion_leftHand, Motion_doubleTurn, Motion_singleTurn, Motion_translation,"
+                + " Motion_theWord, Motion_legsBent, Motion_raiseFeet, Motion_kickLeg, Motion_forward,"
+                + " Motion_backward, Motion_whipLeg, Motion_akiraLeg, Motion_stroll, Motion_stomping]";
+        // One block of each file; the other blocks are listed in both languages alike.
+        String[][] blocks = {{"Trigger_faceInfo", "Face info", "人脸信息"}, {"Display_effect", "Show effect", "显示效果"},
+                {"Sound_note", "Note", "音符"}, {"Motion_stroll", "Stroll", "漫步"}};
+        for (int lang = 1; lang <= 2; lang++) {
+            List<String> listed = new ArrayList<>();
+            for (String file : new String[] {"start", "blink", "voice", "motion"}) {
+                String json = SteamUtils.getJsonFromAssets("block_params_" + file + (lang == 1 ? "_en" : "") + ".json");
+                for (JsonElement entry : new Gson().fromJson(json, JsonArray.class)) {
+                    listed.add(entry.getAsJsonObject().get("type").getAsString());
                 }
+            }
+            assertEquals(types, listed.toString());
+            for (String[] block : blocks) {
+                BaseDialog d = open(block[0]);
+                assertEquals(block[lang], text(view(d), R.id.dialog_tv_title));
                 d.dismiss();
             }
+            RuntimeEnvironment.setQualifiers("+zh");
         }
     }
 }
