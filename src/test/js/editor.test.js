@@ -38,21 +38,24 @@ test('export, recover the export, export again: the same XML', () => {
     assert.deepStrictEqual(last('onExportXml'), ['onExportXml', XML, true]);
 });
 
-test('undo and redo are reported after each change', async () => {
-    page.recoverWorkspace('<xml/>');
-    ws.clearUndo();
+test('a restore is no undo step; undo and redo are reported after each change', async () => {
+    page.recoverWorkspace(XML);
+    await events();
+    assert.deepStrictEqual([last('setUndoValue'), last('setRedoValue')],
+        [['setUndoValue', false], ['setRedoValue', false]]);
+    const restored = ws.getAllBlocks().length;
     ws.newBlock('Motion_kickLeg');
     await events();
     assert.deepStrictEqual([last('setUndoValue'), last('setRedoValue')],
         [['setUndoValue', true], ['setRedoValue', false]]);
     page.undo();
     await events();
-    assert.strictEqual(ws.getAllBlocks().length, 0);
+    assert.strictEqual(ws.getAllBlocks().length, restored);
     assert.deepStrictEqual([last('setUndoValue'), last('setRedoValue')],
         [['setUndoValue', false], ['setRedoValue', true]]);
     page.redo();
     await events();
-    assert.strictEqual(ws.getAllBlocks()[0].type, 'Motion_kickLeg');
+    assert.ok(ws.getAllBlocks().some((b) => b.type === 'Motion_kickLeg'));
     assert.deepStrictEqual([last('setUndoValue'), last('setRedoValue')],
         [['setUndoValue', true], ['setRedoValue', false]]);
 });

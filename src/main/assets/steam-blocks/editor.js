@@ -173,12 +173,14 @@
             }
         },
         /**
-         * Replaces the blocks with those of the XML, as one step that undo reverts.
+         * Replaces the blocks with those of the XML, as one group that undo does not record.
          */
         recoverWorkspace: function (xml) {
             Blockly.Events.setGroup(true);
+            Blockly.Events.setRecordUndo(false);
             ws.clear();
             Blockly.Xml.domToWorkspace(Blockly.utils.xml.textToDom(xml), ws);
+            Blockly.Events.setRecordUndo(true);
             Blockly.Events.setGroup(false);
         },
         exportXml: exportXml,

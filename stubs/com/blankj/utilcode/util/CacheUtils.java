@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's CacheUtils: measures the app's cache directory.
+// Stand-in for blankj utilcode's CacheUtils: clears the app's cache directory.
 package com.blankj.utilcode.util;
 
 import java.io.File;
@@ -19,21 +19,20 @@ public final class CacheUtils {
     }
 
     /**
-     * Bytes held by all files under the cache directory.
+     * Deletes everything under the cache directory; true when all of it went.
      */
-    public long getCacheSize() {
-        return sizeOf(cacheDir);
+    public boolean clear() {
+        return deleteContents(cacheDir);
     }
 
-    private static long sizeOf(File file) {
-        File[] children = file.listFiles();
-        if (children == null) {
-            return file.isFile() ? file.length() : 0;
+    private static boolean deleteContents(File dir) {
+        File[] children = dir.listFiles();
+        boolean all = true;
+        if (children != null) {
+            for (File child : children) {
+                all &= deleteContents(child) & child.delete();
+            }
         }
-        long size = 0;
-        for (File child : children) {
-            size += sizeOf(child);
-        }
-        return size;
+        return all;
     }
 }

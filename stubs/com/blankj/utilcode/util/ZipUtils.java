@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's ZipUtils: zips one file or a directory tree.
+// Stand-in for blankj utilcode's ZipUtils: zips files and directory trees.
 package com.blankj.utilcode.util;
 
 import java.io.File;
@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collection;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -15,15 +16,22 @@ public final class ZipUtils {
     }
 
     /**
-     * Writes zipFile holding resFile under its own name (a directory with its whole tree).
-     * False when resFile does not exist.
+     * Writes zipFile holding each of srcFiles at its root under its own name (a directory with its
+     * whole tree). False when one of them does not exist.
      */
-    public static boolean zipFile(File resFile, File zipFile) throws IOException {
-        if (resFile == null || zipFile == null || !resFile.exists()) {
+    public static boolean zipFiles(Collection<File> srcFiles, File zipFile) throws IOException {
+        if (srcFiles == null || zipFile == null) {
             return false;
         }
+        for (File file : srcFiles) {
+            if (!file.exists()) {
+                return false;
+            }
+        }
         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile))) {
-            add(resFile, "", zos);
+            for (File file : srcFiles) {
+                add(file, "", zos);
+            }
         }
         return true;
     }

@@ -56,6 +56,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -616,7 +617,7 @@ public class CodePresenter implements CodeContract.Presenter {
                                 String key = entry.getKey();
                                 com.blankj.utilcode.util.LogUtils.i("key=" + key + ",value = " + value);
                                 String srcFilePath = activity.getExternalCacheDir() + "/Code-Res/AUDIO/" + key;
-                                String destFilePath = audiosDir + key;
+                                String destFilePath = audiosDir + "/" + key;
                                 FileUtils.copyFile(srcFilePath, destFilePath, null);
                             }
                         }
@@ -634,7 +635,7 @@ public class CodePresenter implements CodeContract.Presenter {
                                 String key = entry.getKey();
                                 com.blankj.utilcode.util.LogUtils.i("key=" + key + ",value = " + value);
                                 String srcFilePath = activity.getExternalCacheDir() + "/Code-Res/IMAGE/" + key;
-                                String destFilePath = imagesDir + key;
+                                String destFilePath = imagesDir + "/" + key;
                                 FileUtils.copyFile(srcFilePath, destFilePath, null);
                             }
                         }
@@ -645,7 +646,7 @@ public class CodePresenter implements CodeContract.Presenter {
                         // The zip is written outside the project directory, so deleting that
                         // directory on the next save does not remove it.
                         File zipFile = new File(activity.getExternalCacheDir() + "/project.zip");
-                        if (ZipUtils.zipFile(xmlFile, zipFile)) {
+                        if (ZipUtils.zipFiles(Arrays.asList(projectDir.listFiles()), zipFile)) {
                             com.blankj.utilcode.util.LogUtils.i("zipFile success,size=" + FileUtils.getFileSize(zipFile));
                             if (onSaveProjectListener != null) {
                                 onSaveProjectListener.onSave(zipFile);

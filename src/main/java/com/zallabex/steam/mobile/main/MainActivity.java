@@ -94,7 +94,8 @@ public class MainActivity extends SteamBaseActivity implements BleConnectListene
         boolean isAppFirstLoad = SPUtils.getInstance("data_app").getBoolean("isAppFirstLoad", true);
         // created keeps the guide from being added again on later resumes of this instance.
         if (!created && isAppFirstLoad) {
-            showMainGuideView();
+            // Posted to the button, so the guide's hole is built once the button is laid out.
+            btnMission.post(this::showMainGuideView);
             created = true;
             SPUtils.getInstance("data_app").put("isAppFirstLoad", false);
         }

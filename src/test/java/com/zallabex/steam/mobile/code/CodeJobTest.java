@@ -24,6 +24,7 @@ import com.zallabex.steam.mobile.ble.blecontrol.BleClientHelper;
 import com.zallabex.steam.mobile.code.sonic.SonicWebActivity;
 import com.zallabex.steam.mobile.ext.dialog.ActionDialog;
 import com.zallabex.steam.mobile.ext.dialog.TipsDialog;
+import com.zallabex.steam.mobile.painter.config.Configuration;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 
@@ -43,13 +44,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,6 +131,17 @@ public class CodeJobTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ActionDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
+        // Project 1's recording and drawing, taken up when its dialogs open, go with the program;
+        // files made after that, which project 1 does not use, stay behind.
+        File audios = new File(code.getExternalCacheDir(), "Code-Res/AUDIO"), images = new File(Configuration.ROOT_DIRECTORY);
+        assertTrue(audios.mkdirs() && images.mkdirs() && new File(audios, "record2.mp3").createNewFile() && new File(images, "image1.jpg").createNewFile());
+        for (String type : new String[] {"Sound_recording", "Display_picture"}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            bridge.setCustomFieldValue("m1", type);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertTrue(new File(audios, "record3.mp3").createNewFile() && new File(images, "image2.jpg").createNewFile());
+
         // Play, with the robot connected: export, merge, save, zip, send, success overlay.
         BleClientHelper.connect(new BleDevice(robot.device), code.codeFragment);
         idle();
@@ -139,7 +155,14 @@ public class CodeJobTest {
         String sent = new String(Files.readAllBytes(new File(code.getExternalCacheDir(), "project/code_blocks.xml").toPath()), StandardCharsets.UTF_8);
         assertTrue(sent.contains("<field name=\"SPEED\">quick</field>"));
         assertEquals(FileSuffix.ZIP.getSuffix(), robot.fileSuffix);
-        assertTrue(new File(code.getExternalCacheDir(), "project.zip").exists());
+        List<String> entries = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(robot.file))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                entries.add(e.getName());
+            }
+        }
+        Collections.sort(entries);
+        assertEquals("[audios/, audios/record2.mp3, code_blocks.xml, images/, images/image1.jpg]", entries.toString());
         assertNotNull(textIn(content.getChildAt(views), code.getString(R.string.code_swap_success)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(views, content.getChildCount());

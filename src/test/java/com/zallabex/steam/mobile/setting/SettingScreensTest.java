@@ -32,6 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class SettingScreensTest {
@@ -52,9 +55,12 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void clearCacheAndUpgradeCheckAnswer() {
+    public void clearCacheAndUpgradeCheckAnswer() throws IOException {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        File cached = new File(setting.getCacheDir(), "pages/page1");
+        assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
         click(setting, R.id.setting_tv_clear);
+        assertEquals(0, setting.getCacheDir().list().length);
         assertEquals("Clear cache(0 M)", ShadowToast.getTextOfLatestToast());
         assertEquals("Clear cache(0 M)", ((TextView) setting.findViewById(R.id.setting_tv_clear)).getText().toString());
         click(setting, R.id.tv_bugly_upgrade);

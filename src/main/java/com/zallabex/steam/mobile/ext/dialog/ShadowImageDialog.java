@@ -61,9 +61,10 @@ public class ShadowImageDialog extends BaseDialog {
     }
 
     private void setDtaParams() {
-        // Both stores are scoped by projectIndex. indexSave maps an image file name to a list of
-        // project indexes, and indexSavePos keeps the selected grid position for each key.
-        indexSave = new VoiceIndexDialog(getContext(), "indexImage" + projectIndex);
+        // indexSave maps an image file name to the list of project indexes that use it, one store
+        // for all projects; indexSavePos is scoped by projectIndex and keeps the selected grid
+        // position for each key.
+        indexSave = new VoiceIndexDialog(getContext(), "indexImage");
         indexSavePos = new VoiceIndexDialog(getContext(), "PREFERENCE_SHADOW_IMAGE_POSITION" + projectIndex);
         pos = indexSavePos.getIntKeyInMAP(key);
         type = paramsData.getType();

@@ -87,7 +87,7 @@ public class SettingActivity extends SteamBaseActivity {
                 break;
 
             case R.id.setting_tv_clear://清除缓存
-                CacheUtils.getInstance().getCacheSize();
+                CacheUtils.getInstance().clear();
                 tvClear.setText(getString(R.string.clear_cache) + "(" + "0" + " M)");
                 ToastUtils.showShort(getString(R.string.clear_cache) + "(" + "0" + " M)");
                 break;

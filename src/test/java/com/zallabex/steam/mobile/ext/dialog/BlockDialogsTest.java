@@ -370,8 +370,15 @@ public class BlockDialogsTest {
         assertEquals(6, grid.getChildCount()); // four pictures, the drawing and the add tile
         click(grid.getChildAt(4).findViewById(R.id.dialog_shadow_img_select));
         confirm(d, "Display_picture", "{\"type\":\"Display_picture\",\"IMAGE\":\"image42\"}");
-        ImageView chosen = row(view(open("Display_picture")), R.id.recyclerView_shadow, 4).findViewById(R.id.dialog_shadow_img_select);
+        grid = open("Display_picture").findViewById(R.id.recyclerView_shadow);
+        ImageView chosen = grid.getChildAt(4).findViewById(R.id.dialog_shadow_img_select);
         assertEquals(R.drawable.selector_dialog_shadow_press, shadowOf(chosen.getBackground()).getCreatedFromResId());
+        // Delete mode (a long press): a drawing that only this project uses can be deleted.
+        chosen.performLongClick();
+        idle();
+        click(grid.getChildAt(4).findViewById(R.id.dialog_voice_img_del));
+        assertFalse(drawing.exists());
+        assertEquals(5, grid.getChildCount());
     }
 
     @Test
