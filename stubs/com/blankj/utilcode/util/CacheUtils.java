@@ -22,15 +22,11 @@ public final class CacheUtils {
      * Deletes everything under the cache directory; true when all of it went.
      */
     public boolean clear() {
-        return deleteContents(cacheDir);
-    }
-
-    private static boolean deleteContents(File dir) {
-        File[] children = dir.listFiles();
+        File[] children = cacheDir.listFiles();
         boolean all = true;
         if (children != null) {
             for (File child : children) {
-                all &= deleteContents(child) & child.delete();
+                all &= FileUtils.deleteFile(child);
             }
         }
         return all;

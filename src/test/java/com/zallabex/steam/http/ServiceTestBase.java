@@ -1,7 +1,7 @@
 package com.zallabex.steam.http;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -44,7 +44,6 @@ public abstract class ServiceTestBase {
         got.set(null);
         call.run();
         waitFor(() -> got.get() != null);
-        assertNotNull("no callback", got.get());
         return got.get();
     }
 
@@ -55,6 +54,7 @@ public abstract class ServiceTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Registers and logs in a robot with this SN; returns its ID and token. */

@@ -3,16 +3,7 @@ package com.zallabex.steam.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
-
-import com.blankj.utilcode.util.SPUtils;
-import com.zallabex.steam.mobile.R;
-import com.zallabex.steam.mobile.ext.dialog.EventRecognizeDialog;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -50,26 +41,5 @@ public class UserManagerTest extends ServiceTestBase {
         List<User> users = (List<User>) r[0];
         assertEquals(1, users.size());
         assertEquals("Papa", users.get(0).getNamed());
-    }
-
-    @Test
-    public void faceIdentityDialogListsTheUsersWhenPetidAndTokenAreStored() throws Exception {
-        final String[] robot = loggedInRobot("SN-0046");
-        final User dad = new User();
-        dad.setNamed("Dad");
-        dad.setGender("男");
-        run(() -> UserManager.userRegister(robot[0], robot[1], dad, (u, e) -> got.set(new Object[] {u, e})));
-        SPUtils.getInstance("data_ble").put("petid", robot[0]);
-        SPUtils.getInstance("data_ble").put("token", robot[1]);
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EventRecognizeDialog dialog = new EventRecognizeDialog(activity);
-        dialog.setProjectIndex(0).setInputParams("{\"type\":\"face\",\"title\":\"Who\"}", "k1");
-        dialog.show();
-        final RecyclerView list = dialog.findViewById(R.id.recyclerView_event);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
-        TextView row = list.getChildAt(0).findViewById(R.id.dialog_event_text);
-        assertEquals("Dad", row.getText().toString());
     }
 }

@@ -78,13 +78,15 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.tvVersion = null;
     target.tvBuglyUpgrade = null;
 
-    for (View view : new View[] {viewBack, viewFeedback, viewUpgrade, viewClear, viewVersion}) {
-      view.setOnClickListener(null);
-    }
+    viewBack.setOnClickListener(null);
     viewBack = null;
+    viewFeedback.setOnClickListener(null);
     viewFeedback = null;
+    viewUpgrade.setOnClickListener(null);
     viewUpgrade = null;
+    viewClear.setOnClickListener(null);
     viewClear = null;
+    viewVersion.setOnClickListener(null);
     viewVersion = null;
   }
 }

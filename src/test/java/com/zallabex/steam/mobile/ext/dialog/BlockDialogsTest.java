@@ -14,8 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zallabex.steam.http.Robot;
-import com.zallabex.steam.http.RobotManager;
+import com.zallabex.steam.http.ServiceTestBase;
 import com.zallabex.steam.http.User;
 import com.zallabex.steam.http.UserManager;
 import com.zallabex.steam.mobile.R;
@@ -24,19 +23,14 @@ import com.zallabex.steam.mobile.code.CodeActivity;
 import com.zallabex.steam.mobile.code.sonic.SonicWebActivity;
 import com.zallabex.steam.mobile.painter.config.Configuration;
 import com.zallabex.steam.mobile.utils.SteamUtils;
-import com.zallabex.steam.stubs.RobotServiceServer;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.lzy.okgo.OkGo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -53,8 +47,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
@@ -69,14 +61,11 @@ import static org.robolectric.Shadows.shadowOf;
  * button stores the output under type@-@-@b1 (memory and SP), and the dialog shows the choice
  * when it opens again. The service stand-in answers the face identity dialog.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp", shadows = BlockDialogsTest.Mic.class)
-public class BlockDialogsTest {
+public class BlockDialogsTest extends ServiceTestBase {
     private static final String NS = "<xml xmlns=\"https://developers.google.com/blockly/xml\">";
     private CodeActivity code;
     private SonicWebActivity.JsBridge bridge;
-    private RobotServiceServer server;
-    private final AtomicReference<Object[]> got = new AtomicReference<>();
 
     /** A microphone that hears a voice: loud enough to count, and the recording lands on disk. */
     @Implements(MediaRecorder.class)
@@ -99,36 +88,12 @@ public class BlockDialogsTest {
     }
 
     @Before
-    public void openProject() throws IOException {
-        server = RobotServiceServer.start();
-        OkGo.getInstance().setOkHttpClient(server.client());
+    public void openProject() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CodeActivity.class).putExtra("projectIndex", 3);
         code = Robolectric.buildActivity(CodeActivity.class, open).setup().get();
         ShadowWebView web = shadowOf(code.getWebView());
         bridge = (SonicWebActivity.JsBridge) web.getJavascriptInterface(SonicWebActivity.BRIDGE_NAME);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Runs a service call and returns what its callback got. */
-    private Object[] call(Runnable request) throws InterruptedException {
-        got.set(null);
-        request.run();
-        waitFor(() -> got.get() != null);
-        return got.get();
-    }
-
-    /** Idles the main looper until done holds, for at most 10 s. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Opens the dialog of block b1 of this type, as a tap in the editor does. */
@@ -252,21 +217,15 @@ public class BlockDialogsTest {
 
     @Test
     public void faceIdentityDialog() throws Exception {
-        final Robot robot = new Robot();
-        robot.setSN("SN-0006");
-        robot.setOwnerName("Lin");
-        robot.setOwnerGender("女");
-        robot.setOwnerAge("9");
-        robot.setID(((Robot) call(() -> RobotManager.robotRegister(robot, (r, e) -> got.set(new Object[] {r})))[0]).getID());
-        final String token = (String) call(() -> RobotManager.robotLogin(robot, (r, t, e) -> got.set(new Object[] {t})))[0];
+        final String[] robot = loggedInRobot("SN-0006");
         for (String name : new String[] {"Dad", "Mum"}) {
             final User user = new User();
             user.setNamed(name);
             user.setGender("女");
-            call(() -> UserManager.userRegister(robot.getID(), token, user, (u, e) -> got.set(new Object[] {u})));
+            run(() -> UserManager.userRegister(robot[0], robot[1], user, (u, e) -> got.set(new Object[] {u})));
         }
-        SPUtils.getInstance("data_ble").put("petid", robot.getID());
-        SPUtils.getInstance("data_ble").put("token", token);
+        SPUtils.getInstance("data_ble").put("petid", robot[0]);
+        SPUtils.getInstance("data_ble").put("token", robot[1]);
         BaseDialog d = open("Trigger_faceIdentity");
         RecyclerView users = d.findViewById(R.id.recyclerView_event);
         waitFor(() -> users.getChildCount() == 2);
