@@ -357,7 +357,8 @@ public class RobotManager {
                             Log.i(TAG, "Robot:" + robot.toString());
                             callback.updateResult(robot, null);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IndexOutOfBoundsException e) {
+                        // A body with no '{' is no JSON either.
                         e.printStackTrace();
                         Log.e(TAG, "Parse update info failed!");
                         callback.updateResult(null, "702");
@@ -465,11 +466,14 @@ public class RobotManager {
                         if (ip != null && ip.length() > ipLength) {
                             callback.wanIp(ip);
                             callback.wanLocate(locate);
+                        } else {
+                            callback.wanIp("");
+                            callback.wanLocate("");
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
-                        // On a parse failure both callbacks get "", which registration treats as
-                        // no location.
+                        // On a parse failure, a missing brace included, both callbacks get "",
+                        // which registration treats as no location.
                         callback.wanIp("");
                         callback.wanLocate("");
                         Log.e(TAG, "Failed to request net ip server!");

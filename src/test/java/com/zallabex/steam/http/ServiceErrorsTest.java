@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.lzy.okgo.OkGo;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
 import org.junit.Test;
 
 /**
@@ -43,6 +46,38 @@ public class ServiceErrorsTest extends ServiceTestBase {
                         .url(chain.request().url().newBuilder().encodedPath("/cityjson").build()).build()))
                 .build());
         assertErrors("702");
+    }
+
+    /** Answers each request whose address holds what with this text in place of the service's. */
+    private void answer(String what, String text) {
+        OkGo.getInstance().setOkHttpClient(server.client().newBuilder().addInterceptor(chain -> {
+            okhttp3.Response r = chain.proceed(chain.request());
+            if (!chain.request().url().toString().contains(what)) {
+                return r;
+            }
+            r.close();
+            return r.newBuilder().body(ResponseBody.create(MediaType.parse("text/html"), text)).build();
+        }).build());
+    }
+
+    @Test
+    public void anAddressOrUpdateAnswerThatCannotBeUsedIsReported() throws Exception {
+        final String[] idToken = loggedInRobot("SN-0046");
+        final Robot robot = new Robot();
+        robot.setSN("SN-0047");
+        robot.setOwnerName("Lin");
+        robot.setOwnerGender("女");
+        robot.setOwnerAge("9");
+        // The address service gives a short address, or an error page with no JSON.
+        for (String text : new String[] {"var returnCitySN = {\"cip\": \"\", \"cname\": \"\"};", "Bad Gateway"}) {
+            answer("cityjson", text);
+            Object[] r = run(() -> RobotManager.robotRegister(robot, (rb, e) -> got.set(new Object[] {e})));
+            assertEquals("701", r[0]);
+        }
+        answer("App.Robot.Update", "Bad Gateway");
+        robot.setID(idToken[0]);
+        Object[] r = run(() -> RobotManager.robotUpdate(robot, idToken[1], (rb, e) -> got.set(new Object[] {e})));
+        assertEquals("702", r[0]);
     }
 
     @Test

@@ -162,7 +162,7 @@ public class AppActivityManager {
 		for (Iterator<WeakReference<Activity>> iterator = activityStack.iterator(); iterator.hasNext(); ) {
 			WeakReference<Activity> item = iterator.next();
 			Activity itemActivity = item.get();
-			if (!currentActivity().getClass().equals(itemActivity.getClass())) {
+			if (currentActivity() != itemActivity) {
 				iterator.remove();
 				itemActivity.finish();
 			}

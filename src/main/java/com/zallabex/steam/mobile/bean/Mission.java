@@ -102,6 +102,11 @@ public class Mission {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return getTaskId() == null ? 0 : getTaskId().hashCode();
+    }
+
     public String getAnswer() {
         return answer;
     }

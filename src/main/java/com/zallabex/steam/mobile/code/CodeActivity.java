@@ -127,9 +127,12 @@ public class CodeActivity extends SonicWebActivity implements CodeContract.IJsBl
         if (!mp.isPlaying()) {
             mp.start();
         }
-        // This clears a backup request whose export never came back, so the next export is treated
-        // as a play request and not stored as a backup.
-        isBackUp = false;
+        // Before the page has loaded, a backup request gets no export back; this clears it, so the
+        // next export is treated as a play request. Once loaded, the pending export still comes
+        // and is stored as the backup.
+        if (!webviewHasLoaded) {
+            isBackUp = false;
+        }
     }
 
 
@@ -395,6 +398,10 @@ public class CodeActivity extends SonicWebActivity implements CodeContract.IJsBl
                     }
                     String targetXml = mPresenter.handleXmlAddFields(root);
                     mPresenter.saveProject(this, targetXml, zipFile -> {
+                        if (zipFile == null) {
+                            runOnUiThread(() -> mBleWriteListener.onWriteFailure(null));
+                            return;
+                        }
                         BleClientHelper.sendFile(zipFile, FileSuffix.ZIP, mBleWriteListener);
                     });
                     // The status is set right after saveProject is called. The BLE send itself

@@ -220,7 +220,7 @@ public abstract class CodeFragment extends BaseFragment implements BleConnectLis
 
             @Override
             public void onReadFailure(BleException exception) {
-
+                LogUtils.e("onReadFailure E : " + exception);
             }
         });
 

@@ -656,6 +656,9 @@ public class CodePresenter implements CodeContract.Presenter {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (onSaveProjectListener != null) {
+                            onSaveProjectListener.onSave(null);
+                        }
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -663,6 +666,9 @@ public class CodePresenter implements CodeContract.Presenter {
     }
 
     public interface OnSaveProjectListener {
+        /**
+         * zipFile is null when the project could not be zipped.
+         */
         void onSave(File zipFile);
     }
 

@@ -94,10 +94,6 @@ public class ProjectListActivity extends SteamBaseActivity {
         super.onCreate(savedInstanceState);
         LogUtils.i("onCreate()");
         setContentView(R.layout.activity_project_list);
-        if (!flag) {
-            flag = true;
-            registerReceiver(receiver, new IntentFilter("CodeActivity.ScreenshotDidSave"));
-        }
     }
 
     @Override
@@ -110,6 +106,11 @@ public class ProjectListActivity extends SteamBaseActivity {
     protected void onResume() {
         super.onResume();
         LogUtils.i("onResume()");
+        // Registered again on each resume, since onPause unregisters it.
+        if (!flag) {
+            flag = true;
+            registerReceiver(receiver, new IntentFilter("CodeActivity.ScreenshotDidSave"));
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -234,9 +235,10 @@ public class ProjectListActivity extends SteamBaseActivity {
                 // this path.
                 index = getNextIndex();
                 indexsList.add(index + "");
-                // The new tile goes in at position 1, straight after the add tile.
-                addProject(index + "");
                 updateProject();
+                // Reloaded from storage, so the new tile takes its place in order and the adapter
+                // is told.
+                loadData();
             }
             //jump CodeActivity
             Intent intent = new Intent(ProjectListActivity.this, CodeActivity.class);
@@ -275,7 +277,7 @@ public class ProjectListActivity extends SteamBaseActivity {
             Collections.sort(indexsList, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    return Integer.parseInt(o1) > Integer.parseInt(o2) ? -1 : 1;
+                    return Integer.compare(Integer.parseInt(o2), Integer.parseInt(o1));
                 }
             });
         }

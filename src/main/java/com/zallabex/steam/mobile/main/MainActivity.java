@@ -276,6 +276,7 @@ public class MainActivity extends SteamBaseActivity implements BleConnectListene
 
             @Override
             public void onReadFailure(BleException exception) {
+                LogUtils.e("onReadFailure E : " + exception);
             }
         });
 

@@ -107,8 +107,10 @@ public class AudioRecoderUtils {
 
     /**
      * 开始录音 使用amr格式
+     *
+     * @return false when the recorder could not start, e.g. with the microphone busy
      */
-    public void startRecord() {
+    public boolean startRecord() {
         // Every file in the folder must contain a digit. Otherwise m.group() throws because find()
         // matched nothing.
         Pattern p = Pattern.compile("\\d+");
@@ -162,9 +164,13 @@ public class AudioRecoderUtils {
             //更新mic状态
             updateMicStatus();
 
-        } catch (IllegalStateException e) {
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // prepare() throws IOException, start() a RuntimeException when the microphone is busy.
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            return false;
         }
+        return true;
     }
 
     /**
@@ -262,13 +268,17 @@ public class AudioRecoderUtils {
 
     //mp3media player播放
     public void playRecord(String path) {
+        // The player of the last call is let go first.
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         try {
             player.setDataSource(path);
             player.prepare();
+            player.start();
         } catch (IOException e) {
         }
-        player.start();
     }
 
     //mp3media player播放的停止

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -29,8 +30,8 @@ public class JsonUtils {
         Gson gson = new Gson();
         N[] list = gson.fromJson(json, clazz);
         // Arrays.asList returns a fixed-size list backed by the array, so add and remove throw.
-        // The input must be a JSON array.
-        return Arrays.asList(list);
+        // The input must be a JSON array; a missing one gives an empty list.
+        return list == null ? Collections.<N>emptyList() : Arrays.asList(list);
     }
 
     public static <N> List<N> getDataList(String json, Class<N[]> clazz) {

@@ -33,9 +33,9 @@ public class PermissionUtils {
 
     public static void checkPermissions(Activity activity, @NonNull PermissionCallback callback) {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // With Bluetooth off, only the overlay is shown and the callback is not called. The caller
-        // must run the check again afterwards.
-        if (!bluetoothAdapter.isEnabled()) {
+        // With Bluetooth off or absent, only the overlay is shown and the callback is not called.
+        // The caller must run the check again afterwards.
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             showBleConnectDialog(activity);
             return;
         }

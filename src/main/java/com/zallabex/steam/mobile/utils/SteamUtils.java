@@ -71,7 +71,7 @@ public class SteamUtils {
     }
 
     public static String getStringByResName(String resName) {
-        int id = getIdFromResName(resName, "values");
+        int id = getIdFromResName(resName, "string");
         // getIdentifier returns 0 when nothing matches, and an empty string is returned then.
         if (id != 0) {
             return SteamApplication.getApp().getResources().getString(id);

@@ -2,6 +2,7 @@ package com.zallabex.steam.mobile.code;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -41,12 +42,8 @@ public class CodeRulesTest {
         SPUtils.getInstance("data_code").put("project_indexs", "3, 1,5");
         ActivityController<ProjectListActivity> c = Robolectric.buildActivity(ProjectListActivity.class).setup();
         ProjectListActivity list = c.get();
-        List<String> shown = new ArrayList<>();
-        for (int i = 1; i < list.projectList.size(); i++) {
-            shown.add(list.projectList.get(i).index);
-        }
         assertNull(list.projectList.get(0).index);
-        assertEquals("[1, 3, 5]", shown.toString());
+        assertEquals("[1, 3, 5]", shown(list));
         assertEquals(2, list.getNextIndex());
 
         list.goCodeBlock(0);
@@ -54,7 +51,27 @@ public class CodeRulesTest {
         assertEquals(2, open.getIntExtra("projectIndex", 0));
         assertEquals(4, list.getNextIndex());
         assertEquals("5,3,1,2", SPUtils.getInstance("data_code").getString("project_indexs"));
+        // The new tile shows in its place.
+        assertEquals("[1, 2, 3, 5]", shown(list));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ((RecyclerView) list.findViewById(R.id.rv_project_list)).getChildCount());
+
+        // Back on the list, the screenshot broadcast reloads it.
+        c.pause().resume();
+        SPUtils.getInstance("data_code").put("project_indexs", "4");
+        list.sendBroadcast(new Intent(CodeActivity.SCREENSHOT_DID_SAVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[4]", shown(list));
         c.destroy();
+    }
+
+    /** The indexes of the tiles after the add tile, in their order. */
+    private static String shown(ProjectListActivity list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 1; i < list.projectList.size(); i++) {
+            shown.add(list.projectList.get(i).index);
+        }
+        return shown.toString();
     }
 
     @Test

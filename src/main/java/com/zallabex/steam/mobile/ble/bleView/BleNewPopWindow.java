@@ -122,9 +122,8 @@ public class BleNewPopWindow {
             helper.setText(R.id.tv_ble_devices_name, name);
             // highlight the device that is currently connected
             if (BleClientHelper.checkBleConnected()) {
-                // Compares the displayed name with the connected device's name, so every listed
-                // device with that name gets the pressed logo.
-                if (name.equals(BleClientHelper.getDevice().getName())) {
+                // BleDevice compares addresses, so only the connected device gets the pressed logo.
+                if (item.equals(BleClientHelper.getDevice())) {
                     helper.setImageResource(R.id.iv_logo, R.drawable.codeblock_icon_ble_device_logo_pressed);
                 } else {
                     helper.setImageResource(R.id.iv_logo, R.drawable.selector_btn_codeblock_ble_devices);

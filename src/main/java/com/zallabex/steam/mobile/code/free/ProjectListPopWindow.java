@@ -154,8 +154,9 @@ public class ProjectListPopWindow {
     public void setDataSource(List<Project> list) {
         this.projectList.clear();
         // Null or empty input leaves the list empty.
-        if(list ==null ||  list.size() < 1) return;
-        this.projectList.addAll(list);
+        if (list != null) {
+            this.projectList.addAll(list);
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -178,7 +179,7 @@ public class ProjectListPopWindow {
             Collections.sort(indexList, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    return Integer.parseInt(o1) > Integer.parseInt(o2) ? -1 : 1;
+                    return Integer.compare(Integer.parseInt(o2), Integer.parseInt(o1));
                 }
             });
         }

@@ -76,6 +76,13 @@ public class EventIdenRecognizeAdapter extends RecyclerView.Adapter<EventIdenRec
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeStream(is,null, options);
         viewHolder.mImageView.setImageBitmap(bitmap);
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Both branches set the background and the check state because recycled holders keep the
         // look of the row they showed before.
         if (indexId==position){

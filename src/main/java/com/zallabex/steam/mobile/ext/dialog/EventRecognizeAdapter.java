@@ -72,6 +72,13 @@ public class EventRecognizeAdapter extends RecyclerView.Adapter<EventRecognizeAd
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeStream(is,null, options);
         viewHolder.mImageView.setImageBitmap(bitmap);
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Exactly one row, the one matching indexId, gets the pressed background and a checked
         // box. The other branch resets recycled rows.
         if (indexId==position){

@@ -50,8 +50,8 @@ public class EventRecognizeDialog extends BaseDialog {
 
     @Override
     public String getOutputValue() {
-        // pos is saved under the block key even if no row was clicked. In that case it stays 0
-        // while role stays null.
+        // pos is saved under the block key even if no row was clicked. Then it is the row that
+        // getFaceData restored (0 until the users come), and role is that row's name or null.
         indexSave.putIntKeyInMAP(key,pos);
         Gson gson = new Gson();
         ParamsJson dialogParams = new ParamsJson();
@@ -110,6 +110,11 @@ public class EventRecognizeDialog extends BaseDialog {
         };
         mRecyclerViewEvent.setLayoutManager(linearLayoutManager);
         mRecyclerViewEvent.setAdapter(mEventRecognizeAdapter);
+        // The row the adapter highlights, the saved one, is the output until another is clicked.
+        pos = indexSave.getIntKeyInMAP(key);
+        if (pos < roles.size()) {
+            role = roles.get(pos).getNamed();
+        }
         mEventRecognizeAdapter.setOnItemClickLitener(new EventIdenRecognizeAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {

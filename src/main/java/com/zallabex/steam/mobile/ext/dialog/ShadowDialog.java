@@ -82,8 +82,11 @@ public class ShadowDialog extends BaseDialog implements AdapterView.OnItemClickL
         pos = indexSave.getIntKeyInMAP(key);
         Gson gson = new Gson();
         paramsData = gson.fromJson(inputParams, DialogParams.class);
-        // The grid size comes from EFFECT_VALUE. A stored pos at or beyond this size makes the
-        // later shadowModels[pos] lookup throw.
+        // The grid size comes from EFFECT_VALUE. A stored pos at or beyond this size, saved while
+        // the list was longer, falls back to the first item.
+        if (pos >= paramsData.getEFFECT_VALUE().size()) {
+            pos = 0;
+        }
         shadowModels = new ShadowModel[paramsData.getEFFECT_VALUE().size()];
         for (int i = 0; i < paramsData.getEFFECT_VALUE().size(); i++) {
             if (i == pos) {

@@ -100,7 +100,7 @@ public class ShadowEyeDialog extends BaseDialog implements View.OnTouchListener 
     private String type = "";
     /**
      * Sixteen digits, one per image. This is returned as-is in check-all mode when no image was
-     * touched, which gives colour 0 everywhere.
+     * touched, which gives the saved colours, or colour 0 everywhere when none were saved.
      */
     private String EFFECT = "0000000000000000";
     private DialogParams paramsData;
@@ -617,7 +617,8 @@ public class ShadowEyeDialog extends BaseDialog implements View.OnTouchListener 
             }
 
         }
-
+        // The shown colours are also the output until an image is touched.
+        EFFECT = eyeString;
 
     }
 

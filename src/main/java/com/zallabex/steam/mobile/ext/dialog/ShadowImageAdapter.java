@@ -136,6 +136,13 @@ public class ShadowImageAdapter extends RecyclerView.Adapter<ShadowImageAdapter.
             BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
             viewHolder.mImageView.setImageBitmap(bitmap);
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         if (mOnItemClickLitener != null) {
@@ -155,6 +162,9 @@ public class ShadowImageAdapter extends RecyclerView.Adapter<ShadowImageAdapter.
                        }
                    }
                });
+           } else {
+               // In delete mode a tap selects nothing, on items bound before it too.
+               viewHolder.mImageView.setOnClickListener(null);
            }
 
 

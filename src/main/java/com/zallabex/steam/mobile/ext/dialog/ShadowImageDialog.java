@@ -83,17 +83,17 @@ public class ShadowImageDialog extends BaseDialog {
                 if (file.toString().contains(".jpg")) {
                     imagePath.add(file.getName().toString());
                     name = file.getName().toString();
-                }
-                // For each file, this project's index is put at the front of the list stored under
-                // name, unless it is already there. For example, stored ["2","5"] with
-                // projectIndex 3 becomes ["3","2","5"].
-                getlistIndexString.clear();
-                listIndexString.clear();
-                listIndexString.add("" + projectIndex);
-                getlistIndexString.addAll(indexSave.getDataList(name));
-                if (!getlistIndexString.contains("" + projectIndex)) {
-                    listIndexString.addAll(getlistIndexString);
-                    indexSave.setDataList(name, listIndexString);
+                    // For each listed file, this project's index is put at the front of the list
+                    // stored under name, unless it is already there. For example, stored ["2","5"]
+                    // with projectIndex 3 becomes ["3","2","5"].
+                    getlistIndexString.clear();
+                    listIndexString.clear();
+                    listIndexString.add("" + projectIndex);
+                    getlistIndexString.addAll(indexSave.getDataList(name));
+                    if (!getlistIndexString.contains("" + projectIndex)) {
+                        listIndexString.addAll(getlistIndexString);
+                        indexSave.setDataList(name, listIndexString);
+                    }
                 }
             }
         } else {
@@ -106,6 +106,12 @@ public class ShadowImageDialog extends BaseDialog {
         shadowNormalImage.addAll(paramsData.getIMAGE_VALUE());
         shadowNormalImage.addAll(imagePath);
         shadowPressImage = new ArrayList<>(Arrays.asList(R.drawable.dialog_add_normal, R.drawable.dialog_add_press));
+        // A saved position past the list, of a local image deleted since, falls back to the first
+        // image, also for the adapter's highlight.
+        if (pos >= paramsData.getIMAGE().size() + imagePath.size()) {
+            pos = 0;
+            indexSavePos.putIntKeyInMAP(key, pos);
+        }
         if (paramsData.getIMAGE().size() > pos) {
             IMAGE = paramsData.getIMAGE().get(pos);
         } else {

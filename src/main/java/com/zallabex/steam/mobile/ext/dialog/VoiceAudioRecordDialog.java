@@ -97,9 +97,14 @@ public class VoiceAudioRecordDialog extends BaseDialog {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        mAudioRecoderUtils.startRecord();
+                        // A recorder that could not start is told, and the press ends here.
+                        if (!mAudioRecoderUtils.startRecord()) {
+                            ToastUtils.showShort(R.string.dialog_record_fail);
+                            return false;
+                        }
                         mDialogIvAudioRecord.setBackgroundResource(R.drawable.dialog_audio_press);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         mAudioRecoderUtils.stopRecord();
                         mDialogIvAudioRecord.setBackgroundResource(R.drawable.dialog_audio_normal);
@@ -116,7 +121,8 @@ public class VoiceAudioRecordDialog extends BaseDialog {
                         minTime = 0;
                         break;
                 }
-                // Consuming every event keeps ACTION_UP coming to this view after ACTION_DOWN.
+                // Consuming every event keeps ACTION_UP or ACTION_CANCEL coming to this view after
+                // ACTION_DOWN.
                 return true;
             }
         });

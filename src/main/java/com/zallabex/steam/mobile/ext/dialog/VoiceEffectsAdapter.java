@@ -72,6 +72,13 @@ public class VoiceEffectsAdapter extends RecyclerView.Adapter<VoiceEffectsAdapte
         BitmapFactory.Options options = new BitmapFactory.Options();
         bitmap = BitmapFactory.decodeStream(is, null, options);
         viewHolder.mImageView.setImageBitmap(bitmap);
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Both branches set every state explicitly because recycled holders keep the previous
         // item's look.
         if (indexId == position) {

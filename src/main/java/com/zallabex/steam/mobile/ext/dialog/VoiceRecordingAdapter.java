@@ -120,6 +120,9 @@ public class VoiceRecordingAdapter extends RecyclerView.Adapter<VoiceRecordingAd
 
                     }
                 });
+            } else {
+                // In delete mode a tap selects nothing, on rows bound before it too.
+                viewHolder.mAlDialogSelect.setOnClickListener(null);
             }
 
             viewHolder.mImageViewAdd.setOnClickListener(new View.OnClickListener() {

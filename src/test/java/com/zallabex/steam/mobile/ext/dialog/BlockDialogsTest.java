@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -70,6 +71,18 @@ public class BlockDialogsTest extends ServiceTestBase {
     /** A microphone that hears a voice: loud enough to count, and the recording lands on disk. */
     @Implements(MediaRecorder.class)
     public static class Mic extends ShadowMediaRecorder {
+        /** Another app holds the microphone: start fails as on a device. */
+        static boolean busy;
+
+        @Implementation
+        @Override
+        protected void start() {
+            if (busy) {
+                throw new RuntimeException("start failed.");
+            }
+            super.start();
+        }
+
         @Implementation
         protected int getMaxAmplitude() {
             return 6500;
@@ -232,9 +245,11 @@ public class BlockDialogsTest extends ServiceTestBase {
         int mum = text(users.getChildAt(0), R.id.dialog_event_text).equals("Mum") ? 0 : 1;
         click(users.getChildAt(mum));
         confirm(d, "Trigger_faceIdentity", "{\"type\":\"Trigger_faceIdentity\",\"STATUS\":\"Mum\"}");
-        RecyclerView again = open("Trigger_faceIdentity").findViewById(R.id.recyclerView_event);
+        d = open("Trigger_faceIdentity");
+        RecyclerView again = d.findViewById(R.id.recyclerView_event);
         waitFor(() -> again.getChildCount() == 2);
         assertTrue(checked(again.getChildAt(mum), R.id.dialog_event_text));
+        confirm(d, "Trigger_faceIdentity", "{\"type\":\"Trigger_faceIdentity\",\"STATUS\":\"Mum\"}"); // kept untouched
         // The service refuses a stale token: the list stays empty.
         SPUtils.getInstance("data_ble").put("token", "stale");
         RecyclerView none = open("Trigger_faceIdentity").findViewById(R.id.recyclerView_event);
@@ -260,9 +275,13 @@ public class BlockDialogsTest extends ServiceTestBase {
         touch(d.findViewById(R.id.iv_first), ACTION_DOWN, 16, 16); // on the light
         touch(d.findViewById(R.id.iv_nine), ACTION_DOWN, 1, 1);    // its clear corner: a miss
         confirm(d, "Eye_custom", "{\"type\":\"Eye_custom\",\"EFFECT\":\"0000000200000000\"}");
-        ImageView first = open("Eye_custom").findViewById(R.id.iv_first);
+        d = open("Eye_custom");
+        ImageView first = d.findViewById(R.id.iv_first);
         int green = code.getResources().getColor(R.color.colorDialogGreen);
         assertEquals(new PorterDuffColorFilter(green, PorterDuff.Mode.SRC_ATOP), first.getColorFilter());
+        // "All" ticked, no image touched: the saved colours stay.
+        click(d.findViewById(R.id.cb_eye_all));
+        confirm(d, "Eye_custom", "{\"type\":\"Eye_custom\",\"EFFECT\":\"0000000200000000\"}");
     }
 
     @Test
@@ -298,6 +317,12 @@ public class BlockDialogsTest extends ServiceTestBase {
         VoiceAudioRecordDialog rec = (VoiceAudioRecordDialog) ShadowDialog.getLatestDialog();
         View hold = rec.findViewById(R.id.dialog_iv_audio_record);
         File audio = new File(code.getExternalCacheDir(), "Code-Res/AUDIO/record2.mp3");
+        Mic.busy = true;
+        touch(hold, ACTION_DOWN, 1, 1);
+        assertEquals(code.getString(R.string.dialog_record_fail), ShadowToast.getTextOfLatestToast());
+        Mic.busy = false;
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         for (int take = 0; take < 2; take++) {
             touch(hold, ACTION_DOWN, 1, 1);
             Thread.sleep(1100); // the recorder times a take by the wall clock
@@ -309,6 +334,8 @@ public class BlockDialogsTest extends ServiceTestBase {
             click(rec.findViewById(take == 0 ? R.id.dialog_iv_del : R.id.dialog_iv_play));
             assertEquals(take == 1, audio.exists());
         }
+        click(rec.findViewById(R.id.dialog_iv_play)); // played again: the last player is let go
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         click(rec.findViewById(R.id.dialog_tv_left));
         assertTrue(audio.exists());
 
@@ -316,6 +343,9 @@ public class BlockDialogsTest extends ServiceTestBase {
         View second = row(view(d), R.id.recyclerView_shadow, 1);
         assertEquals("Recording 2", text(second, R.id.dialog_voice_text));
         click(second.findViewById(R.id.al_dialog_select));
+        second.findViewById(R.id.al_dialog_select).performLongClick(); // delete mode: a tap selects nothing
+        idle();
+        click(row(view(d), R.id.recyclerView_shadow, 0).findViewById(R.id.al_dialog_select));
         String xml = confirm(d, "Sound_recording", "{\"type\":\"Sound_recording\",\"TYPE\":\".MP3\",\"AUDIO\":\"record2\"}");
         assertTrue(xml, xml.contains("<field name=\"AUDIO\">record2</field>"));
     }
@@ -335,9 +365,16 @@ public class BlockDialogsTest extends ServiceTestBase {
         // Delete mode (a long press): a drawing that only this project uses can be deleted.
         chosen.performLongClick();
         idle();
+        for (int i = 1; i < 4; i++) { // in delete mode a tap selects nothing
+            click(grid.getChildAt(i).findViewById(R.id.dialog_shadow_img_select));
+        }
+        ImageView pig = grid.getChildAt(0).findViewById(R.id.dialog_shadow_img_select);
+        assertEquals(R.drawable.selector_dialog_shadow_press, shadowOf(pig.getBackground()).getCreatedFromResId());
         click(grid.getChildAt(4).findViewById(R.id.dialog_voice_img_del));
         assertFalse(drawing.exists());
         assertEquals(5, grid.getChildCount());
+        // The saved choice was the deleted drawing: the dialog opens on the first picture.
+        confirm(open("Display_picture"), "Display_picture", "{\"type\":\"Display_picture\",\"IMAGE\":\"pig\"}");
     }
 
     @Test
@@ -349,6 +386,10 @@ public class BlockDialogsTest extends ServiceTestBase {
         confirm(d, "Display_effect", "{\"type\":\"Display_effect\",\"EFFECT\":\"angry\"}");
         grid = open("Display_effect").findViewById(R.id.gv_dialog_shadow);
         assertTrue(((CheckBox) grid.getChildAt(3)).isChecked());
+        // A choice saved while the list was longer: the first item.
+        new VoiceIndexDialog(code, "PREFERENCE_SHADOW_EFFECT3").putIntKeyInMAP("Display_effect@-@-@b1", 9);
+        grid = open("Display_effect").findViewById(R.id.gv_dialog_shadow);
+        assertTrue(((CheckBox) grid.getChildAt(0)).isChecked());
     }
 
     @Test
@@ -370,6 +411,7 @@ public class BlockDialogsTest extends ServiceTestBase {
                 }
             }
             assertEquals(types, listed.toString());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_min_time), SteamUtils.getStringByResName("dialog_min_time"));
             for (String[] block : blocks) {
                 BaseDialog d = open(block[0]);
                 assertEquals(block[lang], text(view(d), R.id.dialog_tv_title));
