@@ -20,7 +20,6 @@ import com.zallabex.steam.mobile.ext.dialog.ClearanceFailTipsDialog;
 import com.zallabex.steam.mobile.ext.dialog.ClearanceSuccessTipsDialog;
 import com.zallabex.steam.mobile.ext.dialog.ClearanceTaskTipsDialog;
 import com.zallabex.steam.mobile.ext.dialog.ClearanceTipsDialog;
-import com.zallabex.steam.mobile.utils.AudioPlayUtils;
 import com.zallabex.steam.mobile.utils.LogUtils;
 import com.zallabex.steam.mobile.utils.SteamUtils;
 import com.dyhdyh.support.countdowntimer.CountDownTimerSupport;
@@ -396,12 +395,10 @@ public class MissionFragment extends CodeFragment implements MissionContract.Vie
         dialog1.setOnLeftButtonListener(v -> {
             dialog1.dismiss();
             isShowDialog = false;
-            AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
             playAgain();
         }).setOnRightButtonListener(v -> {
             dialog1.dismiss();
             isShowDialog = false;
-            AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
             getActivity().finish();
         });
         dialog1.show();
@@ -419,14 +416,12 @@ public class MissionFragment extends CodeFragment implements MissionContract.Vie
         tipsDialog.setOnLeftButtonListener(v -> {
             tipsDialog.dismiss();
             isShowDialog = false;
-            AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
             getActivity().finish();
             sendEmptyResult();
         }).setOnRightButtonListener(v -> {
             tipsDialog.dismiss();
             isShowDialog = false;
             playAgain();
-            AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
         });
         tipsDialog.show();
         isShowDialog = true;

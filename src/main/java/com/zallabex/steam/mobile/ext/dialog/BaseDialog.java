@@ -136,9 +136,11 @@ public abstract class BaseDialog extends Dialog {
 
     public BaseDialog setOnLeftButtonListener(View.OnClickListener onLeftButtonListener) {
         LogUtils.i("setOnLeftButtonListener()");
-        tvLeft.setOnClickListener(onLeftButtonListener);
+        tvLeft.setOnClickListener(v -> {
+            onLeftButtonListener.onClick(v);
+            AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
+        });
         tvLeft.setVisibility(View.VISIBLE);
-        AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
         return this;
     }
 
@@ -169,9 +171,11 @@ public abstract class BaseDialog extends Dialog {
 
     public BaseDialog setOnRightButtonListener(View.OnClickListener onRightButtonListener) {
         LogUtils.i("setOnRightButtonListener()");
-        tvRight.setOnClickListener(onRightButtonListener);
+        tvRight.setOnClickListener(v -> {
+            onRightButtonListener.onClick(v);
+            AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
+        });
         tvRight.setVisibility(View.VISIBLE);
-        AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
         return this;
     }
 

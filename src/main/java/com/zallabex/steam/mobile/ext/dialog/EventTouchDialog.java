@@ -10,7 +10,6 @@ import butterknife.BindView;
 import com.zallabex.steam.mobile.R;
 import com.zallabex.steam.mobile.bean.DialogParams;
 import com.zallabex.steam.mobile.bean.ParamsJson;
-import com.zallabex.steam.mobile.utils.AudioPlayUtils;
 import com.google.gson.Gson;
 
 /**
@@ -64,7 +63,6 @@ public class EventTouchDialog extends BaseDialog {
             public void onClick(View v) {
                 mUnlockView.resetAll();
                 mUnlockView.invalidate();
-                AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
             }
         });
     }

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zallabex.steam.mobile.R;
-import com.zallabex.steam.mobile.utils.AudioPlayUtils;
 import com.zallabex.steam.mobile.utils.AudioRecoderUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -130,7 +129,6 @@ public class VoiceAudioRecordDialog extends BaseDialog {
         setOnLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
                 dismiss();
             }
         });
