@@ -52,7 +52,7 @@ public class RobotManager {
             Log.e(TAG, "Robot register params error!");
             // Without a callback the failure cannot be reported, so it is only logged.
             if (callback != null) {
-                callback.registerResult(null, "701");
+                callback.registerResult(null, Common.HTTP_STATUS_CODE_701);
             }
         } else {
             //请求公网标准时间
@@ -71,7 +71,7 @@ public class RobotManager {
                         // as bad input.
                         if (encryptedSn == null || encryptedSn.length() < 1) {
                             Log.e(TAG, "AES encrypt error in encryptedSn!");
-                            callback.registerResult(null, "701");
+                            callback.registerResult(null, Common.HTTP_STATUS_CODE_701);
                         } else {
                             //获取wanip和locate
                             getWanIp(new WanIpAddressCallback() {
@@ -98,7 +98,7 @@ public class RobotManager {
                                         // registration always uses a fresh time and location.
                                         executeRobotRegister(params, callback);
                                     } else {
-                                        callback.registerResult(null, "701");
+                                        callback.registerResult(null, Common.HTTP_STATUS_CODE_701);
                                         Log.e(TAG, "Cannot get current location!");
                                     }
                                 }
@@ -107,7 +107,7 @@ public class RobotManager {
                     } else {
                         // A missing net time is reported as 606 here, while login reports it as
                         // 408.
-                        callback.registerResult(null, "606");
+                        callback.registerResult(null, Common.HTTP_STATUS_CODE_606);
                         Log.e(TAG, "Cannot get the net time!");
                     }
                 }
@@ -133,7 +133,7 @@ public class RobotManager {
                     // "ret" is compared as text. Any value other than "200" is passed through
                     // Common.buildErrorCode before reaching the callback.
                     String errorCode = jsonObject.getString("ret");
-                    if (!"200".equals(errorCode)) {
+                    if (!Common.HTTP_STATUS_CODE_OK.equals(errorCode)) {
                         callback.registerResult(null, Common.buildErrorCode(errorCode));
                     } else {
                         Gson gson = new Gson();
@@ -145,7 +145,7 @@ public class RobotManager {
                     e.printStackTrace();
                     Log.i(TAG, "Failed to parse register response!");
                     // 702 means the body was not JSON or lacked "ret" or "data".
-                    callback.registerResult(null, "702");
+                    callback.registerResult(null, Common.HTTP_STATUS_CODE_702);
                 }
             }
 
@@ -154,7 +154,7 @@ public class RobotManager {
                 super.onError(response);
                 Log.e(TAG, "Request time out!");
                 // Every request failure is reported as 408, not only timeouts.
-                callback.registerResult(null, "408");
+                callback.registerResult(null, Common.HTTP_STATUS_REQUEST_TIME_OUT);
             }
         });
     }
@@ -174,7 +174,7 @@ public class RobotManager {
         if (!correctParam) {
             Log.e(TAG, "Robot login params error!");
             if (callback != null) {
-                callback.loginResult(null, null, "603");
+                callback.loginResult(null, null, Common.HTTP_STATUS_CODE_603);
             }
         } else {
 
@@ -188,7 +188,7 @@ public class RobotManager {
                         String encryptedSn = Common.encryptSn(time, robot.getSN());
                         if (encryptedSn == null || encryptedSn.length() < 1) {
                             Log.e(TAG, "AES encrypt error!");
-                            callback.loginResult(null, null, "701");
+                            callback.loginResult(null, null, Common.HTTP_STATUS_CODE_701);
                         } else {
                             Map<String, String> params = new ConcurrentHashMap<>(3);
                             params.clear();
@@ -206,7 +206,7 @@ public class RobotManager {
                                     try {
                                         JSONObject jsonObject = new JSONObject(response.body());
                                         String errorCode = jsonObject.getString("ret");
-                                        if (!"200".equals(errorCode)) {
+                                        if (!Common.HTTP_STATUS_CODE_OK.equals(errorCode)) {
                                             callback.loginResult(null, null, Common.buildErrorCode(errorCode));
                                         } else {
                                             Gson gson = new Gson();
@@ -222,7 +222,7 @@ public class RobotManager {
                                             // keeps the success callback below from also firing.
                                             if (token.length() == 0) {
                                                 Log.e(TAG, "Token decrypt error!");
-                                                callback.loginResult(null, null, "604");
+                                                callback.loginResult(null, null, Common.HTTP_STATUS_CODE_604);
                                                 return;
                                             }
                                             Log.i(TAG, "Robot:" + robot.toString());
@@ -231,7 +231,7 @@ public class RobotManager {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         Log.e(TAG, "Failed to parse login response!");
-                                        callback.loginResult(null, null, "702");
+                                        callback.loginResult(null, null, Common.HTTP_STATUS_CODE_702);
                                     }
                                 }
 
@@ -239,14 +239,14 @@ public class RobotManager {
                                 public void onError(Response<String> response) {
                                     super.onError(response);
                                     Log.e(TAG, "Request time out!");
-                                    callback.loginResult(null, null, "408");
+                                    callback.loginResult(null, null, Common.HTTP_STATUS_REQUEST_TIME_OUT);
                                 }
                             });
                         }
                     } else {
                         Log.e(TAG, "Cannot get the net time!");
                         // A missing net time is reported as 408 here, unlike 606 in registration.
-                        callback.loginResult(null, null, "408");
+                        callback.loginResult(null, null, Common.HTTP_STATUS_REQUEST_TIME_OUT);
                     }
                 }
             });
@@ -269,7 +269,7 @@ public class RobotManager {
         if (!checkParams) {
             Log.e(TAG, "Robot get params error!");
             if (callback != null) {
-                callback.getResult(null, "701");
+                callback.getResult(null, Common.HTTP_STATUS_CODE_701);
             }
         } else {
             Map<String, String> params = new ConcurrentHashMap<>(2);
@@ -284,7 +284,7 @@ public class RobotManager {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body());
                         String errorCode = jsonObject.getString("ret");
-                        if (!"200".equals(errorCode)) {
+                        if (!Common.HTTP_STATUS_CODE_OK.equals(errorCode)) {
                             callback.getResult(null, Common.buildErrorCode(errorCode));
                         } else {
                             Gson gson = new Gson();
@@ -295,7 +295,7 @@ public class RobotManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e(TAG, "Parse get info failed!");
-                        callback.getResult(null, "702");
+                        callback.getResult(null, Common.HTTP_STATUS_CODE_702);
                     }
                 }
 
@@ -303,7 +303,7 @@ public class RobotManager {
                 public void onError(Response<String> response) {
                     super.onError(response);
                     Log.e(TAG, "Request time out!");
-                    callback.getResult(null, "408");
+                    callback.getResult(null, Common.HTTP_STATUS_REQUEST_TIME_OUT);
                 }
             });
         }
@@ -328,7 +328,7 @@ public class RobotManager {
         if (!checkParams) {
             Log.e(TAG, "Robot update params error!");
             if (callback != null) {
-                callback.updateResult(null, "701");
+                callback.updateResult(null, Common.HTTP_STATUS_CODE_701);
             }
         } else {
             Map<String, String> params = new ConcurrentHashMap<>(5);
@@ -349,7 +349,7 @@ public class RobotManager {
                         String bugBody = response.body().substring(response.body().indexOf('{'));
                         JSONObject jsonObject = new JSONObject(bugBody);
                         String errorCode = jsonObject.getString("ret");
-                        if (!"200".equals(errorCode)) {
+                        if (!Common.HTTP_STATUS_CODE_OK.equals(errorCode)) {
                             callback.updateResult(null, Common.buildErrorCode(errorCode));
                         } else {
                             Gson gson = new Gson();
@@ -361,7 +361,7 @@ public class RobotManager {
                         // A body with no '{' is no JSON either.
                         e.printStackTrace();
                         Log.e(TAG, "Parse update info failed!");
-                        callback.updateResult(null, "702");
+                        callback.updateResult(null, Common.HTTP_STATUS_CODE_702);
                     }
                 }
 
@@ -369,7 +369,7 @@ public class RobotManager {
                 public void onError(Response<String> response) {
                     super.onError(response);
                     Log.e(TAG, "Request time out!");
-                    callback.updateResult(null, "408");
+                    callback.updateResult(null, Common.HTTP_STATUS_REQUEST_TIME_OUT);
                 }
             });
         }

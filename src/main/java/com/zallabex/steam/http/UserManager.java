@@ -48,7 +48,7 @@ public class UserManager {
             // The callback itself may be the argument that failed the check, so the "701" result
             // can only be delivered when it exists.
             if (callback != null) {
-                callback.registerResult(null, "701");
+                callback.registerResult(null, Common.HTTP_STATUS_CODE_701);
             }
             return;
         }
@@ -91,7 +91,7 @@ public class UserManager {
                             // getString throws JSONException when the body is not JSON or has no
                             // "ret" key, so both cases end in the "702" branch.
                             String errorCode = object.getString("ret");
-                            if (!"200".equals(errorCode)) {
+                            if (!Common.HTTP_STATUS_CODE_OK.equals(errorCode)) {
                                 callback.registerResult(null, Common.buildErrorCode(errorCode));
                             } else {
                                 Gson gson = new Gson();
@@ -105,7 +105,7 @@ public class UserManager {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e(TAG, "Parse user register failed!");
-                            callback.registerResult(null, "702");
+                            callback.registerResult(null, Common.HTTP_STATUS_CODE_702);
                         }
                     }
 
@@ -115,7 +115,7 @@ public class UserManager {
                         // Every OkGo error path lands here, not only time-outs, and all of them
                         // are reported as "408".
                         Log.e(TAG, "Request time out!");
-                        callback.registerResult(null, "408");
+                        callback.registerResult(null, Common.HTTP_STATUS_REQUEST_TIME_OUT);
                     }
                 });
     }
@@ -136,7 +136,7 @@ public class UserManager {
                 || (callback == null)) {
             Log.e(TAG, "User delete one params error!");
             if (callback != null) {
-                callback.deleteOneResult(null, "701");
+                callback.deleteOneResult(null, Common.HTTP_STATUS_CODE_701);
             }
             return;
         }
@@ -156,7 +156,7 @@ public class UserManager {
                             JSONObject object = new JSONObject(response.body());
 
                             String errorCode = object.getString("ret");
-                            if (!"200".equals(errorCode)) {
+                            if (!Common.HTTP_STATUS_CODE_OK.equals(errorCode)) {
                                 callback.deleteOneResult(null, Common.buildErrorCode(errorCode));
                             } else {
                                 // On success "data" must be an object holding "isDone"; anything
@@ -171,13 +171,13 @@ public class UserManager {
                                     callback.deleteOneResult(isDone, null);
                                 } else {
                                     Log.e(TAG, "Parse user delete one failed!");
-                                    callback.deleteOneResult(isDone, "Undefined Server error code");
+                                    callback.deleteOneResult(isDone, Common.HTTP_STATUS_CODE_UNDEFINED);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e(TAG, "Parse user delete one failed!");
-                            callback.deleteOneResult(null, "702");
+                            callback.deleteOneResult(null, Common.HTTP_STATUS_CODE_702);
                         }
                     }
 
@@ -185,7 +185,7 @@ public class UserManager {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Log.e(TAG, "Request time out!");
-                        callback.deleteOneResult(null, "408");
+                        callback.deleteOneResult(null, Common.HTTP_STATUS_REQUEST_TIME_OUT);
                     }
                 });
     }
@@ -207,7 +207,7 @@ public class UserManager {
                 || (callback == null)) {
             Log.e(TAG, "User update params error!");
             if (callback != null) {
-                callback.updateResult(null, "701");
+                callback.updateResult(null, Common.HTTP_STATUS_CODE_701);
             }
             return;
         }
@@ -244,7 +244,7 @@ public class UserManager {
                             JSONObject object = new JSONObject(response.body());
 
                             String errorCode = object.getString("ret");
-                            if (!"200".equals(errorCode)) {
+                            if (!Common.HTTP_STATUS_CODE_OK.equals(errorCode)) {
                                 callback.updateResult(null, Common.buildErrorCode(errorCode));
                             } else {
                                 Gson gson = new Gson();
@@ -256,7 +256,7 @@ public class UserManager {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e(TAG, "Parse user delete one failed!");
-                            callback.updateResult(null, "702");
+                            callback.updateResult(null, Common.HTTP_STATUS_CODE_702);
                         }
                     }
 
@@ -264,7 +264,7 @@ public class UserManager {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Log.e(TAG, "Request time out!");
-                        callback.updateResult(null, "408");
+                        callback.updateResult(null, Common.HTTP_STATUS_REQUEST_TIME_OUT);
                     }
                 });
     }
@@ -282,7 +282,7 @@ public class UserManager {
                 || (callback == null)) {
             Log.e(TAG, "User get users params error!");
             if (callback != null) {
-                callback.getUsersResult(null, "701");
+                callback.getUsersResult(null, Common.HTTP_STATUS_CODE_701);
             }
             return;
         }
@@ -302,7 +302,7 @@ public class UserManager {
                             JSONObject object = new JSONObject(response.body());
 
                             String errorCode = object.getString("ret");
-                            if (!"200".equals(errorCode)) {
+                            if (!Common.HTTP_STATUS_CODE_OK.equals(errorCode)) {
                                 callback.getUsersResult(null, Common.buildErrorCode(errorCode));
                             } else {
                                 Gson gson = new Gson();
@@ -324,7 +324,7 @@ public class UserManager {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e(TAG, "Parse user get users failed!");
-                            callback.getUsersResult(null, "702");
+                            callback.getUsersResult(null, Common.HTTP_STATUS_CODE_702);
                         }
                     }
 
@@ -332,7 +332,7 @@ public class UserManager {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Log.e(TAG, "Request time out!");
-                        callback.getUsersResult(null, "408");
+                        callback.getUsersResult(null, Common.HTTP_STATUS_REQUEST_TIME_OUT);
                     }
                 });
     }

@@ -245,8 +245,8 @@ public abstract class CodeFragment extends BaseFragment implements BleConnectLis
         //断开连接
         LogUtils.i("onDisconnected()");
         chengeBleUI();
-        // Only status 501 opens the connection dialog; other codes just reset the UI.
-        if (status == 501) {
+        // Only STATUS_BLUETOOTH_OFF opens the connection dialog; other codes just reset the UI.
+        if (status == BLEConfig.STATUS_BLUETOOTH_OFF) {
             PermissionUtils.showBleConnectDialog(mActivity);
         }
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zallabex.steam.mobile.MessageEvent;
 import com.zallabex.steam.mobile.R;
@@ -454,7 +455,7 @@ public class CodePresenter implements CodeContract.Presenter {
         }
 
         String xml = SteamUtils.objectToXml(root);
-        com.blankj.utilcode.util.LogUtils.xml(4, xml);
+        com.blankj.utilcode.util.LogUtils.xml(Log.INFO, xml);
         return xml;
     }
 

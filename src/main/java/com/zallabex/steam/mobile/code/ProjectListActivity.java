@@ -71,7 +71,7 @@ public class ProjectListActivity extends SteamBaseActivity {
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("CodeActivity.ScreenshotDidSave".equals(intent.getAction())) {
+            if (CodeActivity.SCREENSHOT_DID_SAVE.equals(intent.getAction())) {
                 loadData();
             }
         }
@@ -109,7 +109,7 @@ public class ProjectListActivity extends SteamBaseActivity {
         // Registered again on each resume, since onPause unregisters it.
         if (!flag) {
             flag = true;
-            registerReceiver(receiver, new IntentFilter("CodeActivity.ScreenshotDidSave"));
+            registerReceiver(receiver, new IntentFilter(CodeActivity.SCREENSHOT_DID_SAVE));
         }
     }
 

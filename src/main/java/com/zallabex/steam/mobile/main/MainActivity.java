@@ -127,7 +127,7 @@ public class MainActivity extends SteamBaseActivity implements BleConnectListene
         super.onDestroy();
     }
 
-    @OnClick({R.id.iv_main_mission, R.id.iv_main_setting, R.id.iv_main_codeblock, R.id.iv_main_bluetooth, R.id.iv_main_dance, 2131820742, 2131820737})
+    @OnClick({R.id.iv_main_mission, R.id.iv_main_setting, R.id.iv_main_codeblock, R.id.iv_main_bluetooth, R.id.iv_main_dance, R.id.iv_main_logo, R.id.iv_main_handi})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_main_setting:
@@ -293,10 +293,10 @@ public class MainActivity extends SteamBaseActivity implements BleConnectListene
 
     @Override
     public void onDisconnected(int status) {
-        // Any disconnect clears the cached petid and token and resets the icon; only status 501
-        // also shows the dialog.
+        // Any disconnect clears the cached petid and token and resets the icon; only
+        // STATUS_BLUETOOTH_OFF also shows the dialog.
         changeBleUI();
-        if (status == 501) {
+        if (status == BLEConfig.STATUS_BLUETOOTH_OFF) {
             PermissionUtils.showBleConnectDialog(this);
         }
     }
@@ -346,8 +346,8 @@ public class MainActivity extends SteamBaseActivity implements BleConnectListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // On return for request code 1, scanning restarts only if GPS is open.
-        if (requestCode == 1) {
+        // On return from the GPS settings, scanning restarts only if GPS is open.
+        if (requestCode == PermissionUtils.REQUEST_CODE_OPEN_GPS) {
             if (PermissionUtils.checkGPSIsOpen()) {
                 BleClientHelper.scan(MainActivity.this);
             }

@@ -28,9 +28,9 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   private View viewDance;
 
-  private View view2131820742;
+  private View viewLogo;
 
-  private View view2131820737;
+  private View viewHandi;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -63,10 +63,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     viewSetting.setOnClickListener(listener);
     viewDance = Utils.findRequiredView(source, R.id.iv_main_dance, "method 'onViewClicked'");
     viewDance.setOnClickListener(listener);
-    view2131820742 = Utils.findRequiredView(source, 2131820742, "method 'onViewClicked'");
-    view2131820742.setOnClickListener(listener);
-    view2131820737 = Utils.findRequiredView(source, 2131820737, "method 'onViewClicked'");
-    view2131820737.setOnClickListener(listener);
+    viewLogo = Utils.findRequiredView(source, R.id.iv_main_logo, "method 'onViewClicked'");
+    viewLogo.setOnClickListener(listener);
+    viewHandi = Utils.findRequiredView(source, R.id.iv_main_handi, "method 'onViewClicked'");
+    viewHandi.setOnClickListener(listener);
   }
 
   @Override
@@ -90,9 +90,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     viewSetting = null;
     viewDance.setOnClickListener(null);
     viewDance = null;
-    view2131820742.setOnClickListener(null);
-    view2131820742 = null;
-    view2131820737.setOnClickListener(null);
-    view2131820737 = null;
+    viewLogo.setOnClickListener(null);
+    viewLogo = null;
+    viewHandi.setOnClickListener(null);
+    viewHandi = null;
   }
 }

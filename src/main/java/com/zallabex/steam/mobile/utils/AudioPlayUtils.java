@@ -29,7 +29,7 @@ public class AudioPlayUtils {
     private static SoundPool sp;//管理、播放音频资源
 
     private static void initSp() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             sp = new SoundPool.Builder()
                     .setMaxStreams(5)
                     .build();

@@ -44,8 +44,7 @@ public class EventTouchDialog extends BaseDialog {
         }
         type= paramsData.getType();
         setTitle(paramsData.getTitle() == null ? "" : paramsData.getTitle());
-        // gesture-creation mode
-        mUnlockView.setMode(22);
+        mUnlockView.setMode(UnlockView.MODE_CREATE);
         mUnlockView.setPathLine(PASSWORD);
         //获取手势口令
         mUnlockView.setGestureListener(new UnlockView.CreateGestureListener() {

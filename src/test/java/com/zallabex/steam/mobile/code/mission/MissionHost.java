@@ -80,7 +80,7 @@ class MissionHost {
 
     /** The page answers exportXml with this workspace. */
     static void export(CodeActivity activity, String xml) {
-        ((SonicWebActivity.JsBridge) shadowOf(activity.getWebView()).getJavascriptInterface("SteamBridge"))
+        ((SonicWebActivity.JsBridge) shadowOf(activity.getWebView()).getJavascriptInterface(SonicWebActivity.BRIDGE_NAME))
                 .onExportXml(xml, true);
         idle(0);
     }

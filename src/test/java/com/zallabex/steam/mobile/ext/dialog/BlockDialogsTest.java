@@ -203,7 +203,7 @@ public class BlockDialogsTest extends ServiceTestBase {
         touch(pad, ACTION_DOWN, 50, 50);
         touch(pad, ACTION_UP, 50, 50);
         assertTrue(paths.isEmpty()); // only create mode takes gestures
-        pad.setMode(22);
+        pad.setMode(UnlockView.MODE_CREATE);
         touch(pad, ACTION_DOWN, 150, 50);
         touch(pad, ACTION_MOVE, 150, 150);
         touch(pad, ACTION_MOVE, 200, 200); // between points
