@@ -402,8 +402,7 @@ public class RobotManager {
                 SimpleDateFormat sdf = new SimpleDateFormat(netTimePattern, Locale.US);
                 String fmt = "";
                 try {
-                    Date d = null;
-                    d = sdf.parse(netTime);
+                    Date d = sdf.parse(netTime);
                     // The output is 14 digits, year first, written in the device's default time
                     // zone rather than the zone of the header.
                     SimpleDateFormat sdf2 = new SimpleDateFormat(serverRequestedDatePattern);

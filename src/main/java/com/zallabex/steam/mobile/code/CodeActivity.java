@@ -245,8 +245,8 @@ public class CodeActivity extends SonicWebActivity implements CodeContract.IJsBl
 
         final ViewGroup content = findViewById(android.R.id.content);
         final View view = LayoutInflater.from(this).inflate(R.layout.layout_voice_recording_view, null);
-        ImageView tipsImg = (ImageView) view.findViewById(R.id.dialog_voice_img_ok);
-        TextView tipsText = (TextView) view.findViewById(R.id.tv_content_tips);
+        ImageView tipsImg = view.findViewById(R.id.dialog_voice_img_ok);
+        TextView tipsText = view.findViewById(R.id.tv_content_tips);
 
         tipsImg.setOnClickListener(v -> {
             content.removeView(view);
@@ -500,8 +500,8 @@ public class CodeActivity extends SonicWebActivity implements CodeContract.IJsBl
         LogUtils.i("dataSwapFailDialog()");
         final ViewGroup content = findViewById(android.R.id.content);
         final View view = LayoutInflater.from(this).inflate(R.layout.layout_swap_fail_view, null);
-        TextView exitText = (TextView) view.findViewById(R.id.tv_con_ble_fail);
-        TextView sureText = (TextView) view.findViewById(R.id.tv_con_ble_again);
+        TextView exitText = view.findViewById(R.id.tv_con_ble_fail);
+        TextView sureText = view.findViewById(R.id.tv_con_ble_again);
 
         view.setOnTouchListener((v, event) -> true);
         exitText.setOnClickListener(v -> content.removeView(view));

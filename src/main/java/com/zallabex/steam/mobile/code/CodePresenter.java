@@ -401,8 +401,7 @@ public class CodePresenter implements CodeContract.Presenter {
     private String getBlockStart() {
         // For example, with English on this gives "block_params_start_en.json", otherwise
         // "block_params_start.json". The same pattern is used in the three methods below.
-        String manifest = "block_params_start" + (SteamUtils.isEn() ? "_en" : "") + ".json";
-        return manifest;
+        return "block_params_start" + (SteamUtils.isEn() ? "_en" : "") + ".json";
     }
 
     /***
@@ -410,8 +409,7 @@ public class CodePresenter implements CodeContract.Presenter {
      * 声音
      */
     private String getBlockVoice() {
-        String manifest = "block_params_voice" + (SteamUtils.isEn() ? "_en" : "") + ".json";
-        return manifest;
+        return "block_params_voice" + (SteamUtils.isEn() ? "_en" : "") + ".json";
     }
 
     /***
@@ -419,8 +417,7 @@ public class CodePresenter implements CodeContract.Presenter {
      * 眼睛,显示
      */
     private String getBlockBlink() {
-        String manifest = "block_params_blink" + (SteamUtils.isEn() ? "_en" : "") + ".json";
-        return manifest;
+        return "block_params_blink" + (SteamUtils.isEn() ? "_en" : "") + ".json";
     }
 
     /***
@@ -428,8 +425,7 @@ public class CodePresenter implements CodeContract.Presenter {
      * 动作
      */
     private String getBlockMotion() {
-        String manifest = "block_params_motion" + (SteamUtils.isEn() ? "_en" : "") + ".json";
-        return manifest;
+        return "block_params_motion" + (SteamUtils.isEn() ? "_en" : "") + ".json";
     }
 
     @Override

@@ -316,8 +316,7 @@ public class ProjectListActivity extends SteamBaseActivity {
         if (!file.exists()) {
             LogUtils.e("Delete screenshot file don't exist!");
         } else {
-            boolean result = file.delete();
-            if (!result) {
+            if (!file.delete()) {
                 LogUtils.e("Delete screenshot failed!");
             }
         }

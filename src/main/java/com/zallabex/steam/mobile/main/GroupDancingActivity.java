@@ -28,7 +28,7 @@ public class GroupDancingActivity extends SteamBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_dancing);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         // Wrapped in an ArrayList because Arrays.asList is fixed-size; the adapter keeps and reads
         // this same list.
         groupDanceImage = new ArrayList<>(Arrays.asList(R.drawable.dance_bg_happy, R.drawable.dance_bg_hip_hop, R.drawable.dance_bg_twist, R.drawable.dance_bg_look_around));

@@ -51,8 +51,8 @@ public class GroupDancingAdapter extends RecyclerView.Adapter<GroupDancingAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.adapter_group_dancing, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.mImageViewDance = (ImageView) view.findViewById(R.id.iv_icon);
-        viewHolder.mImageViewSelect = (ImageView) view.findViewById(R.id.iv_select);
+        viewHolder.mImageViewDance = view.findViewById(R.id.iv_icon);
+        viewHolder.mImageViewSelect = view.findViewById(R.id.iv_select);
         return viewHolder;
     }
 

@@ -117,7 +117,7 @@ public class AudioRecoderUtils {
         File[] files = path.listFiles();
         for (File file : files) {
             //文件名,如record1.mp3
-            recordList.add(file.getName().toString());
+            recordList.add(file.getName());
         }
 
         // recordList and digitList are never cleared, so entries pile up across calls. Duplicates

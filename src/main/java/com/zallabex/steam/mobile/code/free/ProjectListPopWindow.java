@@ -59,7 +59,7 @@ public class ProjectListPopWindow {
         // A background drawable lets outside touches dismiss the popup on older platform versions.
         popupWindow.setBackgroundDrawable(new ColorDrawable());
 
-        listView = (ListView) contentView.findViewById(R.id.project_list_list_view);
+        listView = contentView.findViewById(R.id.project_list_list_view);
 
         loadProjectList();
         initAdapter();

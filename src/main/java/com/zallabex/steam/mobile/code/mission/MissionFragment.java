@@ -388,20 +388,18 @@ public class MissionFragment extends CodeFragment implements MissionContract.Vie
         if (mTimer != null) {
             mTimer.pause();
         }
-        ClearanceSuccessTipsDialog dialog1 = new ClearanceSuccessTipsDialog(mActivity, this);
-        String inputparamsReward = mPresenter.mission.getReward();
-        String inputparamsReward2 = mPresenter.mission.getMoreReward();
-        dialog1.parseInputParams(inputparamsReward, inputparamsReward2);
-        dialog1.setOnLeftButtonListener(v -> {
-            dialog1.dismiss();
+        ClearanceSuccessTipsDialog successDialog = new ClearanceSuccessTipsDialog(mActivity, this);
+        successDialog.parseInputParams(mPresenter.mission.getReward(), mPresenter.mission.getMoreReward());
+        successDialog.setOnLeftButtonListener(v -> {
+            successDialog.dismiss();
             isShowDialog = false;
             playAgain();
         }).setOnRightButtonListener(v -> {
-            dialog1.dismiss();
+            successDialog.dismiss();
             isShowDialog = false;
             getActivity().finish();
         });
-        dialog1.show();
+        successDialog.show();
         isShowDialog = true;
         // The result is posted as soon as the win dialog shows, whichever button is pressed later.
         sendResult();

@@ -65,7 +65,7 @@ public abstract class BaseDialog extends Dialog {
 
     private void setView(int resLayId) {
        LogUtils.i("setView()");
-        RelativeLayout tvContainer = (RelativeLayout) findViewById(R.id.dialog_custom_container);
+        RelativeLayout tvContainer = findViewById(R.id.dialog_custom_container);
         // Inflated without a parent, so the root layout params in the XML are not applied.
         View view = LayoutInflater.from(getContext()).inflate(resLayId, null, false);
         tvContainer.setGravity(Gravity.CENTER);

@@ -97,8 +97,7 @@ public class ClearanceSuccessTipsDialog extends BaseDialog {
     }
 
     private int getResourceId(String path) {
-        int resourceId = SteamUtils.getIdFromResName(path, "drawable");
-        return resourceId;
+        return SteamUtils.getIdFromResName(path, "drawable");
     }
 
     /**
@@ -106,9 +105,8 @@ public class ClearanceSuccessTipsDialog extends BaseDialog {
      */
     private Prop getReward(String reward) {
         Gson gson = new Gson();
-        Prop paramsReward = gson.fromJson(getBlock(reward,
+        return gson.fromJson(getBlock(reward,
                 "steam-mission/props.json"), Prop.class);
-        return paramsReward;
     }
 
     /**

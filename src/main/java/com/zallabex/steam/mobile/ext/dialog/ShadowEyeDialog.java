@@ -226,22 +226,22 @@ public class ShadowEyeDialog extends BaseDialog implements View.OnTouchListener 
         ));
         // The cast requires each image's drawable to be a BitmapDrawable, or a ClassCastException
         // is thrown. These bitmaps are only read for hit testing in onTouch.
-        mBitmapFirst = ((BitmapDrawable) (BitmapDrawable) mIvFirst.getDrawable()).getBitmap();
-        mBitmapSecond = ((BitmapDrawable) (BitmapDrawable) mIvSecond.getDrawable()).getBitmap();
-        mBitmapThree = ((BitmapDrawable) (BitmapDrawable) mIvThree.getDrawable()).getBitmap();
-        mBitmapFour = ((BitmapDrawable) (BitmapDrawable) mIvFour.getDrawable()).getBitmap();
-        mBitmapFive = ((BitmapDrawable) (BitmapDrawable) mIvFive.getDrawable()).getBitmap();
-        mBitmapSix = ((BitmapDrawable) (BitmapDrawable) mIvSix.getDrawable()).getBitmap();
-        mBitmapSeven = ((BitmapDrawable) (BitmapDrawable) mIvSeven.getDrawable()).getBitmap();
-        mBitmapEight = ((BitmapDrawable) (BitmapDrawable) mIvEight.getDrawable()).getBitmap();
-        mBitmapNine = ((BitmapDrawable) (BitmapDrawable) mIvNine.getDrawable()).getBitmap();
-        mBitmapTen = ((BitmapDrawable) (BitmapDrawable) mIvTen.getDrawable()).getBitmap();
-        mBitmapEleven = ((BitmapDrawable) (BitmapDrawable) mIvEleven.getDrawable()).getBitmap();
-        mBitmapTwelve = ((BitmapDrawable) (BitmapDrawable) mIvTwelve.getDrawable()).getBitmap();
-        mBitmapThirteen = ((BitmapDrawable) (BitmapDrawable) mIvThirteen.getDrawable()).getBitmap();
-        mBitmapFourteen = ((BitmapDrawable) (BitmapDrawable) mIvFourteen.getDrawable()).getBitmap();
-        mBitmapFifteen = ((BitmapDrawable) (BitmapDrawable) mIvFifteen.getDrawable()).getBitmap();
-        mBitmapSixteen = ((BitmapDrawable) (BitmapDrawable) mIvSixteen.getDrawable()).getBitmap();
+        mBitmapFirst = ((BitmapDrawable) mIvFirst.getDrawable()).getBitmap();
+        mBitmapSecond = ((BitmapDrawable) mIvSecond.getDrawable()).getBitmap();
+        mBitmapThree = ((BitmapDrawable) mIvThree.getDrawable()).getBitmap();
+        mBitmapFour = ((BitmapDrawable) mIvFour.getDrawable()).getBitmap();
+        mBitmapFive = ((BitmapDrawable) mIvFive.getDrawable()).getBitmap();
+        mBitmapSix = ((BitmapDrawable) mIvSix.getDrawable()).getBitmap();
+        mBitmapSeven = ((BitmapDrawable) mIvSeven.getDrawable()).getBitmap();
+        mBitmapEight = ((BitmapDrawable) mIvEight.getDrawable()).getBitmap();
+        mBitmapNine = ((BitmapDrawable) mIvNine.getDrawable()).getBitmap();
+        mBitmapTen = ((BitmapDrawable) mIvTen.getDrawable()).getBitmap();
+        mBitmapEleven = ((BitmapDrawable) mIvEleven.getDrawable()).getBitmap();
+        mBitmapTwelve = ((BitmapDrawable) mIvTwelve.getDrawable()).getBitmap();
+        mBitmapThirteen = ((BitmapDrawable) mIvThirteen.getDrawable()).getBitmap();
+        mBitmapFourteen = ((BitmapDrawable) mIvFourteen.getDrawable()).getBitmap();
+        mBitmapFifteen = ((BitmapDrawable) mIvFifteen.getDrawable()).getBitmap();
+        mBitmapSixteen = ((BitmapDrawable) mIvSixteen.getDrawable()).getBitmap();
 
     }
 
@@ -496,7 +496,7 @@ public class ShadowEyeDialog extends BaseDialog implements View.OnTouchListener 
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 16; i++) {
 
-            sb = sb.append(pos);
+            sb.append(pos);
         }
         EFFECT = sb.toString();
 
@@ -631,7 +631,7 @@ public class ShadowEyeDialog extends BaseDialog implements View.OnTouchListener 
         if (!mCheckBoxEyeAll.isChecked()) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < shadowEye.length; i++) {
-                sb = sb.append(shadowEye[i]);
+                sb.append(shadowEye[i]);
             }
             EFFECT = sb.toString();
         }

@@ -204,7 +204,7 @@ public class ShadowImageAdapter extends RecyclerView.Adapter<ShadowImageAdapter.
                             for (File file : files) {
                                 // Removes from disk every file whose name matches, and removes the
                                 // item at its current adapter position from the list.
-                                if (recordName.equals(file.getName().toString())) {
+                                if (recordName.equals(file.getName())) {
                                     file.delete();
                                     shadowNormalImage.remove(pos);
                                 }

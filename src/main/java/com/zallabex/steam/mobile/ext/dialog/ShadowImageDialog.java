@@ -81,8 +81,8 @@ public class ShadowImageDialog extends BaseDialog {
             for (File file : files) {
                 // Only names containing ".jpg" are listed. name keeps the last such file found.
                 if (file.toString().contains(".jpg")) {
-                    imagePath.add(file.getName().toString());
-                    name = file.getName().toString();
+                    imagePath.add(file.getName());
+                    name = file.getName();
                     // For each listed file, this project's index is put at the front of the list
                     // stored under name, unless it is already there. For example, stored ["2","5"]
                     // with projectIndex 3 becomes ["3","2","5"].
@@ -118,8 +118,7 @@ public class ShadowImageDialog extends BaseDialog {
             int index = pos - paramsData.getIMAGE().size();
             String imageName = imagePath.get(index);
             // A local file is reported by its name up to the first dot, so "cat.jpg" gives "cat".
-            String result = imageName.substring(0, imageName.indexOf("."));
-            IMAGE = result;
+            IMAGE = imageName.substring(0, imageName.indexOf("."));
         }
         mShadowImageAdapter = new ShadowImageAdapter(getContext(), shadowNormalImage, shadowPressImage, projectIndex, key);
         gridLayoutManager = new GridLayoutManager(getContext(), spanCount, GridLayoutManager.VERTICAL, false);
@@ -145,8 +144,7 @@ public class ShadowImageDialog extends BaseDialog {
                     } else {
                         int index = position - paramsData.getIMAGE().size();
                         String imageName = imagePath.get(index);
-                        String result = imageName.substring(0, imageName.indexOf("."));
-                        IMAGE = result;
+                        IMAGE = imageName.substring(0, imageName.indexOf("."));
                     }
                     // The new position is only persisted when getOutputValue is called.
                     pos = position;
@@ -220,9 +218,9 @@ public class ShadowImageDialog extends BaseDialog {
      * the grid beneath cannot be used. Tapping the OK image removes the overlay.
      */
     private void enoughDialog() {
-        final ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        final ViewGroup content = findViewById(android.R.id.content);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_voice_recording_view, null);
-        ImageView tipsImg = (ImageView) view.findViewById(R.id.dialog_voice_img_ok);
+        ImageView tipsImg = view.findViewById(R.id.dialog_voice_img_ok);
         tipsImg.setOnClickListener(v -> content.removeView(view));
         view.setOnTouchListener((v, event) -> true);
         content.addView(view);

@@ -49,10 +49,10 @@ public class VoiceEffectsAdapter extends RecyclerView.Adapter<VoiceEffectsAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.adapter_dialog_voice_effects, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.mImageView = (ImageView) view.findViewById(R.id.dialog_voice_img);
-        viewHolder.mVoiceText = (CheckBox) view.findViewById(R.id.dialog_voice_text);
-        viewHolder.mImageViewHorn = (ImageView) view.findViewById(R.id.dialog_voice_horn);
-        viewHolder.mAlDialogSelect = (LinearLayout) view.findViewById(R.id.al_dialog_select);
+        viewHolder.mImageView = view.findViewById(R.id.dialog_voice_img);
+        viewHolder.mVoiceText = view.findViewById(R.id.dialog_voice_text);
+        viewHolder.mImageViewHorn = view.findViewById(R.id.dialog_voice_horn);
+        viewHolder.mAlDialogSelect = view.findViewById(R.id.al_dialog_select);
         return viewHolder;
     }
 

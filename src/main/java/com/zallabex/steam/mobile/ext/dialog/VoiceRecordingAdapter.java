@@ -65,18 +65,17 @@ public class VoiceRecordingAdapter extends RecyclerView.Adapter<VoiceRecordingAd
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View mView = layoutInflater.inflate(R.layout.adapter_dialog_voice_recording, viewGroup, false);
         final ViewHolder viewHolder = new ViewHolder(mView);
-        viewHolder.mImageView = (ImageView) mView.findViewById(R.id.dialog_voice_img);
-        viewHolder.mVoiceText = (CheckBox)mView.findViewById(R.id.dialog_voice_text);
-        viewHolder.mImageViewDel =(ImageView)mView.findViewById(R.id.dialog_voice_img_del);
-        viewHolder.mImageViewAdd =(ImageView)mView.findViewById(R.id.dialog_voice_img_add);
-        viewHolder.mAlDialogSelect = (LinearLayout)mView.findViewById(R.id.al_dialog_select);
+        viewHolder.mImageView = mView.findViewById(R.id.dialog_voice_img);
+        viewHolder.mVoiceText = mView.findViewById(R.id.dialog_voice_text);
+        viewHolder.mImageViewDel = mView.findViewById(R.id.dialog_voice_img_del);
+        viewHolder.mImageViewAdd = mView.findViewById(R.id.dialog_voice_img_add);
+        viewHolder.mAlDialogSelect = mView.findViewById(R.id.al_dialog_select);
         return viewHolder;
     }
 
     //数据的绑定
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        int indexAudio = shadowNormalImage.size()-1;
         // The cell after the recordings is the add tile, through which the dialog opens the recorder.
         boolean addTile = position == getItemCount() - 1;
         //1.将文件名里边的数字获取出来
@@ -162,7 +161,7 @@ public class VoiceRecordingAdapter extends RecyclerView.Adapter<VoiceRecordingAd
                         if (path.exists() ){
                             File[] files = path.listFiles();// 获取目录下的所有文件或文件夹
                             for (File f : files) {// 遍历目录下所有的文件
-                                if (recordName.equals(f.getName().toString())) {
+                                if (recordName.equals(f.getName())) {
                                     f.delete();// 删除文件
                                     // The list entry is removed only when a file with the same
                                     // name is found on disk.

@@ -81,7 +81,7 @@ public class VoiceRecordingDialog extends BaseDialog {
         if (path.exists() ){
             File[] files = path.listFiles();// 获取目录下的所有文件或文件夹
             for (File f : files) {// 遍历目录下所有的文件
-                String name = f.getName().toString();
+                String name = f.getName();
                 recordPath.add(name);
                 // Both lists are reused for every file, so they are cleared at the start of each
                 // pass.
@@ -139,8 +139,7 @@ public class VoiceRecordingDialog extends BaseDialog {
                     LogUtils.i("onItemClick name="+name);
                     // Keeps the text before the first '.', so "hello.mp3" gives "hello". A name
                     // with no '.' makes indexOf return -1, and substring then throws.
-                    String result = name.substring(0, name.indexOf("."));//截取文件名中第一个"."之前的部分
-                    AUDIO = result;
+                    AUDIO = name.substring(0, name.indexOf("."));//截取文件名中第一个"."之前的部分
                     LogUtils.i("onItemClick AUDIO="+AUDIO);
                 }
             }
@@ -187,9 +186,7 @@ public class VoiceRecordingDialog extends BaseDialog {
         dialogParams.setTYPE(TYPE);
         dialogParams.setAUDIO(AUDIO);
         LogUtils.i("type="+type+" AUDIO="+AUDIO);
-        String jsonStr = gson.toJson(dialogParams);
-
-        return jsonStr;
+        return gson.toJson(dialogParams);
     }
 
     //Item间的间隔线

@@ -25,8 +25,8 @@ public class FeedbackActivity extends SteamBaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        etContent = (EditText) findViewById(R.id.feedback_et_content);
-        etContact = (EditText) findViewById(R.id.feedback_et_contact);
+        etContent = findViewById(R.id.feedback_et_content);
+        etContact = findViewById(R.id.feedback_et_contact);
         findViewById(R.id.feedback_tv_send).setOnClickListener(this);
         findViewById(R.id.iv_main_back).setOnClickListener(this);
     }

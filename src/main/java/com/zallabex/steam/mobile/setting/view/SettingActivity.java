@@ -74,7 +74,6 @@ public class SettingActivity extends SteamBaseActivity {
      */
     @OnClick({R.id.iv_main_back, R.id.tv_feedback, R.id.tv_bugly_upgrade, R.id.setting_tv_clear, R.id.tv_version})
     public void onClick(View view) {
-        View decorView = getWindow().getDecorView();
         switch (view.getId()) {
             case R.id.iv_main_back:
                 finish();

@@ -29,7 +29,7 @@ public class DrawActivity extends SteamBaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_draw);
-        drawView = (DrawView) findViewById(R.id.draw_view);
+        drawView = findViewById(R.id.draw_view);
         for (int id : MODE_BUTTONS) {
             findViewById(id).setOnClickListener(this);
         }
