@@ -104,7 +104,7 @@ public class CodeRulesTest {
         bridge.onExportXml(NS + "<block type=\"Control_loop\" x=\"1\" y=\"1\"><statement name=\"DO\">"
                 + "<block type=\"Motion_forward\"></block></statement></block></xml>", true);
         File zip = new File(code.getExternalCacheDir(), "project.zip");
-        CodeJobTest.await(zip::exists);
+        CodeFlowTest.await(zip::exists);
         assertTrue(new File(project, "code_blocks.xml").exists() && zip.exists());
         c.pause().stop().destroy();
     }

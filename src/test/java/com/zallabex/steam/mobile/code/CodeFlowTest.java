@@ -66,8 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The project list and the coding screen, joined as the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CodeJobTest.ScriptWebView.class)
-public class CodeJobTest {
+@Config(shadows = CodeFlowTest.ScriptWebView.class)
+public class CodeFlowTest {
     static final String ONE = CodeRulesTest.NS + "<block type=\"Trigger_start\" id=\"t1\" x=\"20\" y=\"30\">"
             + "<next><block type=\"Motion_forward\" id=\"m1\"></block></next></block></xml>";
     static final String TWO = CodeRulesTest.NS + "<block type=\"Trigger_start\" id=\"t1\" x=\"20\" y=\"30\"></block>"
