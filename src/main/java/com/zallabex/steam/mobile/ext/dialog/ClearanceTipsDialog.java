@@ -21,7 +21,7 @@ public class ClearanceTipsDialog extends BaseDialog {
     /**
      * Kept so close() can branch on the type given to parseInputParams.
      */
-    String Type = null;
+    String tipsType = null;
     private Context context;
 
     public ClearanceTipsDialog(@NonNull Context context, MissionFragment missionFragment) {
@@ -46,7 +46,7 @@ public class ClearanceTipsDialog extends BaseDialog {
      */
     @Override
     public void parseInputParams(String inputParams, String type) {
-        Type = type;
+        tipsType = type;
         mTvTipsContent.setText(inputParams);
         setTitle(context.getResources().getString(R.string.dialog_clearance_tips_fail));
         if (("CLEARANCE_TIPS_TIME").equals(type) || ("CLEARANCE_TIPS_LIFE").equals(type)) {
@@ -65,11 +65,11 @@ public class ClearanceTipsDialog extends BaseDialog {
     void close() {
         super.close();
         missionFragment.isShowDialog = false;
-        if (("CLEARANCE_TIPS_PV_LACK").equals(Type) || ("CLEARANCE_TIPS_LIFE").equals(Type)) {
+        if (("CLEARANCE_TIPS_PV_LACK").equals(tipsType) || ("CLEARANCE_TIPS_LIFE").equals(tipsType)) {
             missionFragment.getActivity().finish();
         }
 
-        if (("CLEARANCE_TIPS_TIME").equals(Type)) {
+        if (("CLEARANCE_TIPS_TIME").equals(tipsType)) {
             missionFragment.playAgain();
         }
         if (missionFragment.mTimer != null) {

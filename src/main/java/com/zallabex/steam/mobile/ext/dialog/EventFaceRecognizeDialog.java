@@ -47,10 +47,10 @@ public class EventFaceRecognizeDialog extends BaseDialog {
     private String EXPRESSION;
     private String type = "";
     private DialogParams paramsData;
-    private int posType = 0;
-    private int posIndexe = 0;
-    private VoiceIndexDialog indexSave;
-    private VoiceIndexDialog indexSaveIndex;
+    private int posGender = 0;
+    private int posExpression = 0;
+    private VoiceIndexDialog genderIndexSave;
+    private VoiceIndexDialog expressionIndexSave;
     private String key;
 
     public EventFaceRecognizeDialog(@NonNull Context context) {
@@ -73,13 +73,13 @@ public class EventFaceRecognizeDialog extends BaseDialog {
      * GENDER and EXPRESSION.
      */
     private void setDtaParams() {
-        indexSave = new VoiceIndexDialog(getContext(), "PREFERENCE_EVENT_FACE_RECOGNIZE" + projectIndex);
-        indexSaveIndex = new VoiceIndexDialog(getContext(), "PREFERENCE_EVENT_FACE_RECOGNIZE_INDEX" + projectIndex);
-        posType = indexSave.getIntKeyInMAP(key);
-        posIndexe = indexSaveIndex.getIntKeyInMAP(key);
+        genderIndexSave = new VoiceIndexDialog(getContext(), "PREFERENCE_EVENT_FACE_RECOGNIZE" + projectIndex);
+        expressionIndexSave = new VoiceIndexDialog(getContext(), "PREFERENCE_EVENT_FACE_RECOGNIZE_INDEX" + projectIndex);
+        posGender = genderIndexSave.getIntKeyInMAP(key);
+        posExpression = expressionIndexSave.getIntKeyInMAP(key);
         type = paramsData.getType();
-        GENDER = paramsData.getGENDER().get(posType);
-        EXPRESSION = paramsData.getEXPRESSION().get(posIndexe);
+        GENDER = paramsData.getGENDER().get(posGender);
+        EXPRESSION = paramsData.getEXPRESSION().get(posExpression);
         setTitle(paramsData.getTitle() == null ? "" : paramsData.getTitle());
         eventText = new ArrayList<String>();
         shadowNormalImage = new ArrayList<String>();
@@ -100,7 +100,7 @@ public class EventFaceRecognizeDialog extends BaseDialog {
         mEventCbMale.setText(paramsData.getGENDER_VALUE().get(0));
         mEventCbFemale.setText(paramsData.getGENDER_VALUE().get(1));
         // 0 selects the left option. Any other stored value selects the right one.
-        if (posType == 0) {
+        if (posGender == 0) {
             mEventCbMale.setChecked(true);
             mEventCbFemale.setChecked(false);
             mAlDialogMaleSelect.setBackgroundResource(R.drawable.selector_dialog_shadow_press);
@@ -132,7 +132,7 @@ public class EventFaceRecognizeDialog extends BaseDialog {
             @Override
             public void onItemClick(View view, int position) {
                 EXPRESSION = paramsData.getEXPRESSION().get(position);
-                posIndexe = position;
+                posExpression = position;
             }
         });
 
@@ -141,7 +141,7 @@ public class EventFaceRecognizeDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 GENDER = paramsData.getGENDER().get(0);
-                posType = 0;
+                posGender = 0;
                 mEventCbMale.setChecked(true);
                 mEventCbFemale.setChecked(false);
                 mAlDialogMaleSelect.setBackgroundResource(R.drawable.selector_dialog_shadow_press);
@@ -155,7 +155,7 @@ public class EventFaceRecognizeDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 GENDER = paramsData.getGENDER().get(1);
-                posType = 1;
+                posGender = 1;
                 mEventCbMale.setChecked(false);
                 mEventCbFemale.setChecked(true);
                 mAlDialogMaleSelect.setBackgroundResource(R.drawable.selector_dialog_shadow_normal);
@@ -177,8 +177,8 @@ public class EventFaceRecognizeDialog extends BaseDialog {
      */
     @Override
     public String getOutputValue() {
-        indexSave.putIntKeyInMAP(key, posType);
-        indexSaveIndex.putIntKeyInMAP(key, posIndexe);
+        genderIndexSave.putIntKeyInMAP(key, posGender);
+        expressionIndexSave.putIntKeyInMAP(key, posExpression);
         Gson gson = new Gson();
         ParamsJson dialogParams = new ParamsJson();
         dialogParams.setType(type);

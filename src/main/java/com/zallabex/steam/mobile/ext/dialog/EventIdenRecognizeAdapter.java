@@ -33,12 +33,12 @@ public class EventIdenRecognizeAdapter extends RecyclerView.Adapter<EventIdenRec
 
     private OnItemClickLitener mOnItemClickLitener;
 
-    public EventIdenRecognizeAdapter(Context context, List<User> roles,int inedx,String keySpId) {
+    public EventIdenRecognizeAdapter(Context context, List<User> roles,int projectIndex,String keySpId) {
         layoutInflater = LayoutInflater.from(context);
         this.roles = roles;
         // Uses the same preference name that EventRecognizeDialog writes to, so a saved pick
         // highlights the same row here. The project index keeps each project's choice separate.
-        VoiceIndexDialog indexSave=new VoiceIndexDialog(context,"PREFERENCE_EVENT_RECOGNIZE"+inedx);
+        VoiceIndexDialog indexSave=new VoiceIndexDialog(context,"PREFERENCE_EVENT_RECOGNIZE"+projectIndex);
         this.indexId=indexSave.getIntKeyInMAP(keySpId);
     }
 

@@ -33,13 +33,13 @@ public class EventRecognizeAdapter extends RecyclerView.Adapter<EventRecognizeAd
 
     private OnItemClickLitener mOnItemClickLitener;
 
-    public EventRecognizeAdapter(Context context, List<String> shadowNormalImage, List<String> eventText,int inedx,String keySpId) {
+    public EventRecognizeAdapter(Context context, List<String> shadowNormalImage, List<String> eventText,int projectIndex,String keySpId) {
         layoutInflater = LayoutInflater.from(context);
         this.shadowNormalImage = shadowNormalImage;
         this.eventText = eventText;
         // This prefix differs from the role picker's, so the two selections are stored apart, one
         // file per project index.
-        VoiceIndexDialog indexSave=new VoiceIndexDialog(context,"PREFERENCE_EVENT_FACE_RECOGNIZE_INDEX"+inedx);
+        VoiceIndexDialog indexSave=new VoiceIndexDialog(context,"PREFERENCE_EVENT_FACE_RECOGNIZE_INDEX"+projectIndex);
          this.indexId=indexSave.getIntKeyInMAP(keySpId);
     }
 

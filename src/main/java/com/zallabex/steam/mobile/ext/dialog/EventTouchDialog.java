@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 public class EventTouchDialog extends BaseDialog {
     private String type;
     private String PASSWORD;
-    private VoiceIndexDialog passwoedNumSave;
+    private VoiceIndexDialog passwordSave;
     private DialogParams paramsData;
     private String key;
 
@@ -36,8 +36,8 @@ public class EventTouchDialog extends BaseDialog {
     }
 
     private void setDtaParams() {
-        passwoedNumSave=new VoiceIndexDialog(getContext(),"touch_password"+"_"+projectIndex);
-        PASSWORD=passwoedNumSave.getStringKeyInMAP(key);
+        passwordSave=new VoiceIndexDialog(getContext(),"touch_password"+"_"+projectIndex);
+        PASSWORD=passwordSave.getStringKeyInMAP(key);
         // If nothing is saved, "123" is drawn as the starting path.
         if (TextUtils.isEmpty(PASSWORD)){
             PASSWORD="123";
@@ -69,7 +69,7 @@ public class EventTouchDialog extends BaseDialog {
     @Override
     public String getOutputValue() {
         // Stores the current path so the next opening draws it.
-        passwoedNumSave.putStringKeyInMAP(key,PASSWORD);
+        passwordSave.putStringKeyInMAP(key,PASSWORD);
         Gson gson = new Gson();
         ParamsJson dialogParams = new ParamsJson();
         dialogParams.setType(type);
@@ -82,7 +82,7 @@ public class EventTouchDialog extends BaseDialog {
         Gson gson = new Gson();
         paramsData = gson.fromJson(inputParams, DialogParams.class);
         this.key=key;
-        // This must run before getOutputValue, since passwoedNumSave and key are set only here.
+        // This must run before getOutputValue, since passwordSave and key are set only here.
         setDtaParams();
     }
 }

@@ -23,7 +23,7 @@ public class ShadowDialog extends BaseDialog implements AdapterView.OnItemClickL
     GridView mGvDialogShadow;//阴影效果所有选项
 
     private ShadowAdapter shadowAdapter;
-    private ShadowModel models;
+    private ShadowModel selectedModel;
     private ShadowModel[] shadowModels;
     private String type = "";
     private int pos = 0;
@@ -46,12 +46,12 @@ public class ShadowDialog extends BaseDialog implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Single-choice selection: clicking the already checked item leaves it checked, so one
         // item is always selected after a click.
-        models = shadowModels[position];
-        if (!models.ischeck) {
-            for (ShadowModel mShadowModel : shadowModels) {
-                mShadowModel.ischeck = false;
+        selectedModel = shadowModels[position];
+        if (!selectedModel.ischeck) {
+            for (ShadowModel shadowModel : shadowModels) {
+                shadowModel.ischeck = false;
             }
-            models.ischeck = true;
+            selectedModel.ischeck = true;
         }
         pos = position;
         // EFFECT supplies the output value and EFFECT_VALUE the shown label, matched by index, so
@@ -102,7 +102,7 @@ public class ShadowDialog extends BaseDialog implements AdapterView.OnItemClickL
         mGvDialogShadow.setOnItemClickListener(this);
         // The initial value is taken from the remembered position, so getOutputValue returns it
         // even if nothing is clicked.
-        models = shadowModels[pos];
+        selectedModel = shadowModels[pos];
         //动态生成一个5列的GridView
         mGvDialogShadow.setNumColumns(5);
         text = paramsData.getEFFECT().get(pos);

@@ -83,7 +83,7 @@ public class ShadowEyeDialog extends BaseDialog implements View.OnTouchListener 
     ImageView mIvSixteen;
     private Bitmap mBitmapSixteen;
 
-    private ShadowEyeAdapter mShadowImageAdapter;
+    private ShadowEyeAdapter mShadowEyeAdapter;
     private List<Integer> shadowNormalImage;
     private List<Integer> shadowPressImage;
     private List<Integer> shadowImageColor;
@@ -144,7 +144,7 @@ public class ShadowEyeDialog extends BaseDialog implements View.OnTouchListener 
                 R.drawable.dialog_purple_press,
                 R.drawable.dialog_blue_press,
                 R.drawable.dialog_pick_press));
-        mShadowImageAdapter = new ShadowEyeAdapter(getContext(), shadowNormalImage, shadowPressImage);
+        mShadowEyeAdapter = new ShadowEyeAdapter(getContext(), shadowNormalImage, shadowPressImage);
         // Scrolling is off in both directions, so a swatch that falls outside the visible row
         // cannot be reached.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
@@ -161,8 +161,8 @@ public class ShadowEyeDialog extends BaseDialog implements View.OnTouchListener 
             }
         };
         mRecyclerViewShadow.setLayoutManager(linearLayoutManager);
-        mRecyclerViewShadow.setAdapter(mShadowImageAdapter);
-        mShadowImageAdapter.setOnItemClickLitener(new ShadowEyeAdapter.OnItemClickLitener() {
+        mRecyclerViewShadow.setAdapter(mShadowEyeAdapter);
+        mShadowEyeAdapter.setOnItemClickLitener(new ShadowEyeAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
 

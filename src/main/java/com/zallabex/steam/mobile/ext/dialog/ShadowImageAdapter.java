@@ -39,7 +39,7 @@ public class ShadowImageAdapter extends RecyclerView.Adapter<ShadowImageAdapter.
     /**
      * Delete mode. A long press on an image sets it, and a click on the add button clears it.
      */
-    private boolean flag=false;
+    private boolean deleteMode=false;
     ArrayList<String> listIndexString = new ArrayList<>();
     private Context context;
     private int projectIndex;
@@ -113,7 +113,7 @@ public class ShadowImageAdapter extends RecyclerView.Adapter<ShadowImageAdapter.
             viewHolder.mImageView.setBackgroundResource(R.drawable.selector_dialog_shadow_normal);
 
         }
-        if(flag && !addTile){
+        if(deleteMode && !addTile){
             viewHolder.mImageViewDel.setVisibility(View.VISIBLE);
         }else {
             viewHolder.mImageViewDel.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ShadowImageAdapter extends RecyclerView.Adapter<ShadowImageAdapter.
 
         if (mOnItemClickLitener != null) {
 
-           if(!flag){
+           if(!deleteMode){
                viewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
@@ -172,7 +172,7 @@ public class ShadowImageAdapter extends RecyclerView.Adapter<ShadowImageAdapter.
                 @Override
                 public void onClick(View v) {
                     // Pressing add leaves delete mode and selects this item.
-                    flag=false;
+                    deleteMode=false;
                     indexId = viewHolder.getAdapterPosition();
                     mOnItemClickLitener.onItemClick(viewHolder.itemView, viewHolder.getAdapterPosition());
 
@@ -225,7 +225,7 @@ public class ShadowImageAdapter extends RecyclerView.Adapter<ShadowImageAdapter.
                 @Override
                 public boolean onLongClick(View v) {
                     // A long press enters delete mode and resets the selection to the first item.
-                    flag=true;
+                    deleteMode=true;
                     indexId = 0;
                     notifyDataSetChanged();
                     // Returning true consumes the long press, so no click follows it.

@@ -33,7 +33,7 @@ public class VoiceAudioRecordDialog extends BaseDialog {
     private String path;
     @BindView(R.id.dialog_ani_record)
     ImageView mDialogAniRecord;
-    private long minTime = 0;
+    private long recordSeconds = 0;
 
     @Override
     public void parseInputParams(String inputParams, String key) {
@@ -77,9 +77,9 @@ public class VoiceAudioRecordDialog extends BaseDialog {
             @Override
             public void onUpdate(int db, long time) {
                 updateVolume(db);
-                // minTime holds whole seconds, truncated: 1999 ms gives 1. The label is capped at
-                // 60, so 75000 ms still shows "60".
-                minTime = time / 1000;
+                // recordSeconds holds whole seconds, truncated: 1999 ms gives 1. The label is
+                // capped at 60, so 75000 ms still shows "60".
+                recordSeconds = time / 1000;
                 String recordTime = String.valueOf(time/1000<=60?time / 1000:60);
                 mDialogTvTime.setText(String.format(Locale.getDefault(), "%s”/60”", recordTime));
             }
@@ -107,9 +107,9 @@ public class VoiceAudioRecordDialog extends BaseDialog {
                     case MotionEvent.ACTION_UP:
                         mAudioRecoderUtils.stopRecord();
                         mDialogIvAudioRecord.setBackgroundResource(R.drawable.dialog_audio_normal);
-                        // Recordings under one whole second are discarded with a toast. minTime is
-                        // reset so the next press starts from zero.
-                        if(minTime >= 1){
+                        // Recordings under one whole second are discarded with a toast.
+                        // recordSeconds is reset so the next press starts from zero.
+                        if(recordSeconds >= 1){
                             mDialogIvAudioRecord.setVisibility(View.GONE);
                             mLlAudioPlay.setVisibility(View.VISIBLE);
                             mDialogAniRecord.setImageResource(R.drawable.bg_voice_first);
@@ -117,7 +117,7 @@ public class VoiceAudioRecordDialog extends BaseDialog {
                             ToastUtils.showShort(R.string.dialog_min_time);
                             mAudioRecoderUtils.cancelRecord(path);
                         }
-                        minTime = 0;
+                        recordSeconds = 0;
                         break;
                 }
                 // Consuming every event keeps ACTION_UP or ACTION_CANCEL coming to this view after

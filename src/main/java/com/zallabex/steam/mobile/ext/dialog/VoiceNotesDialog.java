@@ -32,12 +32,12 @@ public class VoiceNotesDialog extends BaseDialog {
     private List<Integer> voiceText;
     private List<Integer> shadowNormalImage;
     private List<Integer> shadowPressImage;
-    private VoiceNotesImgAdapter mShadowImageAdapter;
+    private VoiceNotesImgAdapter mVoiceNotesImgAdapter;
     private VoiceNotesAdapter mVoiceAdapter;
     private int posType = 0;
-    private int posIndexe = 0;
-    private VoiceIndexDialog indexSaveNew;
-    private VoiceIndexDialog indexSaveIndexNew;
+    private int posNote = 0;
+    private VoiceIndexDialog typeIndexSave;
+    private VoiceIndexDialog noteIndexSave;
 
     public VoiceNotesDialog(@NonNull Context context) {
         super(context);
@@ -62,13 +62,13 @@ public class VoiceNotesDialog extends BaseDialog {
      * lists, or get throws; absent entries read as 0.
      */
     private void setDtaParams() {
-        indexSaveNew = new VoiceIndexDialog(getContext(), "voice_type_" + projectIndex);
-        indexSaveIndexNew = new VoiceIndexDialog(getContext(), "voice_index_" + projectIndex);
+        typeIndexSave = new VoiceIndexDialog(getContext(), "voice_type_" + projectIndex);
+        noteIndexSave = new VoiceIndexDialog(getContext(), "voice_index_" + projectIndex);
         type = paramsData.getType();
-        posType = indexSaveNew.getIntKeyInMAP(key);
-        posIndexe = indexSaveIndexNew.getIntKeyInMAP(key);
+        posType = typeIndexSave.getIntKeyInMAP(key);
+        posNote = noteIndexSave.getIntKeyInMAP(key);
         TYPE = paramsData.getTYPE().get(posType);
-        NOTE = paramsData.getNOTE().get(posIndexe);
+        NOTE = paramsData.getNOTE().get(posNote);
 
         setTitle((paramsData.getTitle() == null ? "" : paramsData.getTitle()));
         // Eight note labels given as string resource ids. Tapped positions index NOTE, so NOTE
@@ -79,7 +79,7 @@ public class VoiceNotesDialog extends BaseDialog {
         // position i picks TYPE entry i.
         shadowNormalImage = new ArrayList<>(Arrays.asList(R.drawable.dialog_electronic_organ_normal, R.drawable.dialog_guitar_normal, R.drawable.dialog_violin_normal));
         shadowPressImage = new ArrayList<>(Arrays.asList(R.drawable.dialog_electronic_organ_press, R.drawable.dialog_guitar_press, R.drawable.dialog_violin_press));
-        mShadowImageAdapter = new VoiceNotesImgAdapter(getContext(), shadowNormalImage, shadowPressImage, projectIndex, key);
+        mVoiceNotesImgAdapter = new VoiceNotesImgAdapter(getContext(), shadowNormalImage, shadowPressImage, projectIndex, key);
         // Both lists have scrolling turned off, so all three instruments and all eight notes must
         // fit on screen.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false) {
@@ -94,7 +94,7 @@ public class VoiceNotesDialog extends BaseDialog {
             }
         };
         mRecyclerViewVoice.setLayoutManager(linearLayoutManager);
-        mRecyclerViewVoice.setAdapter(mShadowImageAdapter);
+        mRecyclerViewVoice.setAdapter(mVoiceNotesImgAdapter);
 
         mVoiceAdapter = new VoiceNotesAdapter(getContext(), voiceText, projectIndex, key);
         LinearLayoutManager linearLayoutManagerH = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false) {
@@ -110,7 +110,7 @@ public class VoiceNotesDialog extends BaseDialog {
         };
         mRecyclerViewVoiceNotes.setLayoutManager(linearLayoutManagerH);
         mRecyclerViewVoiceNotes.setAdapter(mVoiceAdapter);
-        mShadowImageAdapter.setOnItemClickLitener(new VoiceNotesImgAdapter.OnItemClickLitener() {
+        mVoiceNotesImgAdapter.setOnItemClickLitener(new VoiceNotesImgAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
                 TYPE = paramsData.getTYPE().get(position);
@@ -121,7 +121,7 @@ public class VoiceNotesDialog extends BaseDialog {
             @Override
             public void onItemClick(View view, int position) {
                 NOTE = paramsData.getNOTE().get(position);
-                posIndexe = position;
+                posNote = position;
 
             }
         });
@@ -137,8 +137,8 @@ public class VoiceNotesDialog extends BaseDialog {
     public String getOutputValue() {
         // Both indexes are saved only when the output is read; the returned JSON then holds type,
         // TYPE and NOTE.
-        indexSaveNew.putIntKeyInMAP(key, posType);
-        indexSaveIndexNew.putIntKeyInMAP(key, posIndexe);
+        typeIndexSave.putIntKeyInMAP(key, posType);
+        noteIndexSave.putIntKeyInMAP(key, posNote);
         Gson gson = new Gson();
         ParamsJson dialogParams = new ParamsJson();
         dialogParams.setType(type);

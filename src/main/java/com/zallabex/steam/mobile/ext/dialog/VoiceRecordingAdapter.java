@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 /**
  * Grid adapter for the voice entries in shadowNormalImage. A tap selects a row. A long press turns
- * on delete mode (flag true), which shows the delete icons.
+ * on delete mode (deleteMode true), which shows the delete icons.
  */
 public class VoiceRecordingAdapter extends RecyclerView.Adapter<VoiceRecordingAdapter.ViewHolder> {
     /**
@@ -46,7 +46,7 @@ public class VoiceRecordingAdapter extends RecyclerView.Adapter<VoiceRecordingAd
      * True while in delete mode: no row is highlighted, delete icons show, and a bind does not
      * attach the select listener.
      */
-    private  boolean flag = false;
+    private  boolean deleteMode = false;
     /**
      * Scratch list that is cleared and refilled from VoiceIndexDialog before each delete check.
      */
@@ -92,21 +92,21 @@ public class VoiceRecordingAdapter extends RecyclerView.Adapter<VoiceRecordingAd
         // nothing.
         viewHolder.mVoiceText.setText(context.getString(R.string.dialog_voice_recording)+m.group());
         // A row is highlighted only when it is the selected index and delete mode is off.
-        if (indexId==position&&!flag) {
+        if (indexId==position&&!deleteMode) {
             viewHolder.mAlDialogSelect.setBackgroundResource(R.drawable.selector_dialog_shadow_press);
             viewHolder.mVoiceText.setChecked(true);
         } else {
             viewHolder.mAlDialogSelect.setBackgroundResource(R.drawable.selector_dialog_shadow_normal);
             viewHolder.mVoiceText.setChecked(false);
         }
-        if(flag && !addTile){
+        if(deleteMode && !addTile){
             viewHolder.mImageViewDel.setVisibility(View.VISIBLE);
         }else{
             viewHolder.mImageViewDel.setVisibility(View.GONE);
         }
         viewHolder.mImageView.setImageResource(R.drawable.dialog_recording_icon);
         if (mOnItemClickLitener != null) {//如果设置了监听
-            if(!flag){
+            if(!deleteMode){
                 viewHolder.mAlDialogSelect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -129,7 +129,7 @@ public class VoiceRecordingAdapter extends RecyclerView.Adapter<VoiceRecordingAd
                 public void onClick(View v) {
                     AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
                     // Leaves delete mode before selecting, so every row rebinds as selectable.
-                    flag = false;
+                    deleteMode = false;
                     indexId = viewHolder.getAdapterPosition();
                     mOnItemClickLitener.onItemClick(viewHolder.itemView,viewHolder.getAdapterPosition());
                     notifyDataSetChanged();
@@ -182,7 +182,7 @@ public class VoiceRecordingAdapter extends RecyclerView.Adapter<VoiceRecordingAd
                 @Override
                 public boolean onLongClick(View v) {
                     AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
-                    flag = true;
+                    deleteMode = true;
                     indexId =0;
                     notifyDataSetChanged();
                     return true;

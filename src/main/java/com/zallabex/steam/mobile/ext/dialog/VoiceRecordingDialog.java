@@ -131,8 +131,8 @@ public class VoiceRecordingDialog extends BaseDialog {
                         enoughDialog();
                     }else{
                         // BaseDialog needs the Activity, which the dialog's themed context wraps.
-                        VoiceAudioRecordDialog mEventTouchgDialog = new VoiceAudioRecordDialog(((ContextWrapper) getContext()).getBaseContext());
-                        mEventTouchgDialog.show();
+                        VoiceAudioRecordDialog recordDialog = new VoiceAudioRecordDialog(((ContextWrapper) getContext()).getBaseContext());
+                        recordDialog.show();
                     }
                 }else {
                     String name = shadowNormalImage.get(position);
