@@ -421,10 +421,10 @@ public class CodeActivity extends SonicWebActivity implements CodeContract.IJsBl
     }
 
     @Override
-    public void setUndoValue(boolean uodoType) {
+    public void setUndoValue(boolean canUndo) {
         LogUtils.i("setUndoValue()");
         runOnUiThread(() -> {
-            if (uodoType) {
+            if (canUndo) {
                 ivCodeUndo.setImageResource(R.drawable.codeblock_icon_undo);
                 ivCodeUndo.setEnabled(true);
                 ivPlay.setImageResource(R.drawable.codeblock_icon_play_normal);
@@ -439,10 +439,10 @@ public class CodeActivity extends SonicWebActivity implements CodeContract.IJsBl
     }
 
     @Override
-    public void setRedoValue(boolean redoType) {
+    public void setRedoValue(boolean canRedo) {
         LogUtils.i("setRedoValue()");
         runOnUiThread(() -> {
-            if (redoType) {
+            if (canRedo) {
                 ivCodeRedo.setImageResource(R.drawable.codeblock_icon_redo);
                 ivCodeRedo.setEnabled(true);
             } else {

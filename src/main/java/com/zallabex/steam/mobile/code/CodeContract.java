@@ -123,9 +123,9 @@ public class CodeContract {
          * True means there is something to undo. CodeActivity also enables the play button from
          * this flag.
          */
-        void setUndoValue(boolean flag);
+        void setUndoValue(boolean canUndo);
 
-        void setRedoValue(boolean flag);
+        void setRedoValue(boolean canRedo);
     }
 
     /**

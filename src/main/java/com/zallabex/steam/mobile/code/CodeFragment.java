@@ -253,13 +253,13 @@ public abstract class CodeFragment extends BaseFragment implements BleConnectLis
     }
 
     @Override
-    public void onActiveDisconnected(byte[] status) {
+    public void onActiveDisconnected(byte[] msg) {
         //主动断开蓝牙
         LogUtils.d("onActiveDisconnected  D : ");
         chengeBleUI();
         // Arrays.equals compares the bytes' contents, so the offline toast shows only for an exact
         // match with MSG_NOTIFY_CLOSE.
-        if (Arrays.equals(status, BLEConfig.MSG_NOTIFY_CLOSE)) {
+        if (Arrays.equals(msg, BLEConfig.MSG_NOTIFY_CLOSE)) {
             ToastUtils.toast(getResources().getString(R.string.bluetooth_Offline));
         }
     }

@@ -205,12 +205,10 @@ public class CodePresenter implements CodeContract.Presenter {
         Display_text.put("WORD", "hello");
         outputFieldsAutoValue.put("Display_text", Display_text);
 
-        ArrayMap<String, String> Display_askText = new ArrayMap<>();
-        Display_askText.put("NUM", "1");
-        Display_askText.put("WORD", "你好");
-        // This map is stored under "Trigger_voiceKeyword", so these defaults apply to that block
-        // type. No entry exists under "Display_askText".
-        outputFieldsAutoValue.put("Trigger_voiceKeyword", Display_askText);
+        ArrayMap<String, String> Trigger_voiceKeyword = new ArrayMap<>();
+        Trigger_voiceKeyword.put("NUM", "1");
+        Trigger_voiceKeyword.put("WORD", "你好");
+        outputFieldsAutoValue.put("Trigger_voiceKeyword", Trigger_voiceKeyword);
 
         ArrayMap<String, String> Display_effect = new ArrayMap<>();
         Display_effect.put("NUM", "1");
@@ -269,10 +267,10 @@ public class CodePresenter implements CodeContract.Presenter {
                 case "Trigger_faceIdentity":
                     // An array is used so the anonymous read listener can write the flag.
                     final boolean[] flag = {false};
-                    // If isEmptyForId() is true, the dialog opens at once. Otherwise a toast is
+                    // If hasPetIdAndToken() is true, the dialog opens at once. Otherwise a toast is
                     // shown. From a CodeActivity, the token is read over BLE if connected; if not
                     // connected, a scan is started with the activity's codeFragment.
-                    if (SteamUtils.isEmptyForId()) {
+                    if (SteamUtils.hasPetIdAndToken()) {
                         flag[0] = true;
                     } else {
                         ToastUtils.showShort(R.string.dialog_none_face);

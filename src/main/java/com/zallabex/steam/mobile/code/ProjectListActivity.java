@@ -64,7 +64,7 @@ public class ProjectListActivity extends SteamBaseActivity {
      * True only while the receiver is registered. Unregister runs once, because unregistering
      * twice throws.
      */
-    boolean flag = false;
+    boolean receiverRegistered = false;
     ArrayList<String> indexsList = new ArrayList<>();
     TipsDialog tipsDialog;
 
@@ -107,8 +107,8 @@ public class ProjectListActivity extends SteamBaseActivity {
         super.onResume();
         LogUtils.i("onResume()");
         // Registered again on each resume, since onPause unregisters it.
-        if (!flag) {
-            flag = true;
+        if (!receiverRegistered) {
+            receiverRegistered = true;
             registerReceiver(receiver, new IntentFilter(CodeActivity.SCREENSHOT_DID_SAVE));
         }
     }
@@ -137,8 +137,8 @@ public class ProjectListActivity extends SteamBaseActivity {
     protected void onPause() {
         super.onPause();
         LogUtils.i("onPause()");
-        if (flag) {
-            flag = false;
+        if (receiverRegistered) {
+            receiverRegistered = false;
             unregisterReceiver(receiver);
         }
     }
@@ -157,8 +157,8 @@ public class ProjectListActivity extends SteamBaseActivity {
         super.onDestroy();
         LogUtils.i("onDestroy()");
 
-        if (flag) {
-            flag = false;
+        if (receiverRegistered) {
+            receiverRegistered = false;
             unregisterReceiver(receiver);
         }
     }

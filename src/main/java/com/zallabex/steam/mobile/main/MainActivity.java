@@ -42,7 +42,7 @@ import java.util.List;
 public class MainActivity extends SteamBaseActivity implements BleConnectListener, BleScanListener {
 
     @BindView(R.id.iv_main_codeblock)
-    ImageView btnMission;
+    ImageView ivCodeblock;
     @BindView(R.id.iv_main_bluetooth)
     ImageView ivBluetooth;
     @BindView(R.id.iv_main_handi_home_click_tips)
@@ -95,7 +95,7 @@ public class MainActivity extends SteamBaseActivity implements BleConnectListene
         // created keeps the guide from being added again on later resumes of this instance.
         if (!created && isAppFirstLoad) {
             // Posted to the button, so the guide's hole is built once the button is laid out.
-            btnMission.post(this::showMainGuideView);
+            ivCodeblock.post(this::showMainGuideView);
             created = true;
             SPUtils.getInstance("data_app").put("isAppFirstLoad", false);
         }
@@ -302,11 +302,11 @@ public class MainActivity extends SteamBaseActivity implements BleConnectListene
     }
 
     @Override
-    public void onActiveDisconnected(byte[] status) {
+    public void onActiveDisconnected(byte[] msg) {
         changeBleUI();
         // Arrays.equals compares contents, so only a payload equal to MSG_NOTIFY_CLOSE shows the
         // offline toast. Other payloads only reset the UI.
-        if (Arrays.equals(status, BLEConfig.MSG_NOTIFY_CLOSE)) {
+        if (Arrays.equals(msg, BLEConfig.MSG_NOTIFY_CLOSE)) {
             ToastUtils.toast(getResources().getString(R.string.bluetooth_Offline));
         }
     }
@@ -329,7 +329,7 @@ public class MainActivity extends SteamBaseActivity implements BleConnectListene
         // bgView so it draws on top and takes taps, and a tap on it removes both.
         ViewGroup content = (ViewGroup) getWindow().getDecorView();
         GuideBackgroundView bgView = new GuideBackgroundView(this);
-        bgView.addView(btnMission, null);
+        bgView.addView(ivCodeblock, null);
 
         View v = LayoutInflater.from(this).inflate(R.layout.mission_guide_main, null);
         v.setOnClickListener(view -> {

@@ -48,8 +48,8 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     };
     View view;
-    view = Utils.findRequiredView(source, R.id.iv_main_codeblock, "field 'btnMission' and method 'onViewClicked'");
-    target.btnMission = Utils.castView(view, R.id.iv_main_codeblock, "field 'btnMission'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_main_codeblock, "field 'ivCodeblock' and method 'onViewClicked'");
+    target.ivCodeblock = Utils.castView(view, R.id.iv_main_codeblock, "field 'ivCodeblock'", ImageView.class);
     viewCodeblock = view;
     view.setOnClickListener(listener);
     view = Utils.findRequiredView(source, R.id.iv_main_bluetooth, "field 'ivBluetooth' and method 'onViewClicked'");
@@ -76,7 +76,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.btnMission = null;
+    target.ivCodeblock = null;
     target.ivBluetooth = null;
     target.ivTips = null;
 

@@ -133,7 +133,7 @@ public class AudioRecoderUtils {
         // record2.mp3 present, the next file is record3.mp3.
         digitList.add("1");//序号1始终视为已占用
 
-        int length = getNextIndex();
+        int index = getNextIndex();
 
         if (mMediaRecorder == null) {
             mMediaRecorder = new MediaRecorder();
@@ -148,7 +148,7 @@ public class AudioRecoderUtils {
 
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
-            filePath = FolderPath + "record" + (length) + ".mp3";
+            filePath = FolderPath + "record" + index + ".mp3";
             mMediaRecorder.setOutputFile(filePath);
             //到60秒，自动完成
             mMediaRecorder.setMaxDuration(MAX_LENGTH);

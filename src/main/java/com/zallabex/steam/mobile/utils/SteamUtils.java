@@ -144,11 +144,11 @@ public class SteamUtils {
         return language.endsWith("en");
     }
 
-    public static boolean isEmptyForId() {
-        String tokenId = SPUtils.getInstance("data_ble").getString("token");
+    public static boolean hasPetIdAndToken() {
+        String token = SPUtils.getInstance("data_ble").getString("token");
         String petid = SPUtils.getInstance("data_ble").getString("petid");
         // True only when both petid and token are stored.
-        return !(TextUtils.isEmpty(petid) || TextUtils.isEmpty(tokenId));
+        return !(TextUtils.isEmpty(petid) || TextUtils.isEmpty(token));
     }
 
 }

@@ -53,7 +53,7 @@ public class BleNewPopWindow {
 
     LinearLayout mLlLoading;
     RelativeLayout mRlNoneRobot;
-    TextView ivBleLoadingAgain;
+    TextView tvBleAgain;
 
     public BleNewPopWindow(@NonNull Activity activity, View.OnClickListener reScanListener) {
         activityWeakReference = new WeakReference<>(activity);
@@ -79,7 +79,7 @@ public class BleNewPopWindow {
         tvBleTitle = bleView.findViewById(R.id.tv_ble_title);
         mLlLoading = bleView.findViewById(R.id.ll_loading);
         mRlNoneRobot = bleView.findViewById(R.id.rl_none_robot);
-        ivBleLoadingAgain = bleView.findViewById(R.id.tv_again_ble);
+        tvBleAgain = bleView.findViewById(R.id.tv_again_ble);
         ivBleClose.setOnClickListener((v)->{
             dismiss();
             AudioPlayUtils.playSoundPoolAudio(R.raw.common_btn_click_defualt);
@@ -101,7 +101,7 @@ public class BleNewPopWindow {
     public void setReScanListener(View.OnClickListener reScanListener) {
         if (reScanListener != null) {
             ivBleLoading.setOnClickListener(reScanListener);
-            ivBleLoadingAgain.setOnClickListener(reScanListener);
+            tvBleAgain.setOnClickListener(reScanListener);
         }
     }
 

@@ -187,8 +187,8 @@ public class MissionFragment extends CodeFragment implements MissionContract.Vie
     }
 
     @Override
-    public void onActiveDisconnected(byte[] device) {
-        super.onActiveDisconnected(device);
+    public void onActiveDisconnected(byte[] msg) {
+        super.onActiveDisconnected(msg);
         ivBluetooth.setImageResource(R.drawable.selector_btn_code_mission_bluetooth_off);
     }
 

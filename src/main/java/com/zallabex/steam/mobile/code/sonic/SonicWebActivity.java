@@ -131,13 +131,13 @@ public abstract class SonicWebActivity extends SteamBaseActivity {
         }
 
         @JavascriptInterface
-        public void setUndoValue(boolean flag) {
-            runOnUiThread(() -> callback.setUndoValue(flag));
+        public void setUndoValue(boolean canUndo) {
+            runOnUiThread(() -> callback.setUndoValue(canUndo));
         }
 
         @JavascriptInterface
-        public void setRedoValue(boolean flag) {
-            runOnUiThread(() -> callback.setRedoValue(flag));
+        public void setRedoValue(boolean canRedo) {
+            runOnUiThread(() -> callback.setRedoValue(canRedo));
         }
     }
 }

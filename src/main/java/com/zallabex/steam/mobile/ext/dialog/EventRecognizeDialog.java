@@ -27,7 +27,7 @@ import java.util.List;
 public class EventRecognizeDialog extends BaseDialog {
 
     private String type;
-    private EventIdenRecognizeAdapter mEventRecognizeAdapter;
+    private EventIdenRecognizeAdapter mEventIdenRecognizeAdapter;
     private List<User> roles;
     private String role;
     private int pos=0;
@@ -77,9 +77,9 @@ public class EventRecognizeDialog extends BaseDialog {
         type = paramsData.getType();
         setTitle(paramsData.getTitle() == null ? "" : paramsData.getTitle());
         roles = new ArrayList<>();
-        // Users are fetched only when isEmptyForId() is true. Otherwise no adapter is set and the
-        // list stays empty.
-        if (SteamUtils.isEmptyForId()) {
+        // Users are fetched only when petid and token are stored. Otherwise no adapter is set and
+        // the list stays empty.
+        if (SteamUtils.hasPetIdAndToken()) {
             UserManager.userGetUsers(petid, tokenId, new UserManager.UserGetUsersCallback() {
                 @Override
                 public void getUsersResult(List<User> users, String error) {
@@ -95,7 +95,7 @@ public class EventRecognizeDialog extends BaseDialog {
     }
 
     private void getFaceData() {
-        mEventRecognizeAdapter=new EventIdenRecognizeAdapter(getContext(),roles,projectIndex,key);
+        mEventIdenRecognizeAdapter=new EventIdenRecognizeAdapter(getContext(),roles,projectIndex,key);
         // Both scroll directions are turned off, so the row is fixed; the adapter shows at most
         // five items.
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL, false){
@@ -109,13 +109,13 @@ public class EventRecognizeDialog extends BaseDialog {
             }
         };
         mRecyclerViewEvent.setLayoutManager(linearLayoutManager);
-        mRecyclerViewEvent.setAdapter(mEventRecognizeAdapter);
+        mRecyclerViewEvent.setAdapter(mEventIdenRecognizeAdapter);
         // The row the adapter highlights, the saved one, is the output until another is clicked.
         pos = indexSave.getIntKeyInMAP(key);
         if (pos < roles.size()) {
             role = roles.get(pos).getNamed();
         }
-        mEventRecognizeAdapter.setOnItemClickLitener(new EventIdenRecognizeAdapter.OnItemClickLitener() {
+        mEventIdenRecognizeAdapter.setOnItemClickLitener(new EventIdenRecognizeAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
                 // position indexes roles, the same list the adapter was given.
