@@ -70,7 +70,7 @@ public class ActionDialog extends BaseDialog implements View.OnClickListener {
      * setProjectIndex must run before setInputParams; for example, projectIndex 3 gives
      * "input_effect_3" and "input_speed_3".
      */
-    private void setDtaParams() {
+    private void setDataParams() {
 
         effectSave = new VoiceIndexDialog(getContext(), "input_effect_" + projectIndex);
         speedSave = new VoiceIndexDialog(getContext(), "input_speed_" + projectIndex);
@@ -135,14 +135,14 @@ public class ActionDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * paramsData and key must be assigned before setDtaParams reads them.
+     * paramsData and key must be assigned before setDataParams reads them.
      */
     @Override
     public void parseInputParams(String inputParams, String key) {
         Gson gson = new Gson();
         paramsData = gson.fromJson(inputParams, DialogParams.class);
         this.key = key;
-        setDtaParams();
+        setDataParams();
     }
 
     public void setContent(String upLeft, String upRight, String downLeft, String downRight) {

@@ -54,9 +54,9 @@ public class ClearanceTaskTipsDialog extends BaseDialog {
         this.path=key;
         Gson gson= new Gson();
         paramsData = gson.fromJson(inputParams, Text.class);
-        setDtaParams();
+        setDataParams();
     }
-    private void setDtaParams(){
+    private void setDataParams(){
         // path must name an existing drawable in the app's resources.
         int resourceId = SteamUtils.getIdFromResName(path, "drawable");
         mIvTipsImg.setImageResource(resourceId);

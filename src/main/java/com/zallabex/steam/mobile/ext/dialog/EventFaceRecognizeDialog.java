@@ -65,14 +65,14 @@ public class EventFaceRecognizeDialog extends BaseDialog {
         Gson gson = new Gson();
         paramsData = gson.fromJson(inputParams, DialogParams.class);
         this.key = key;
-        setDtaParams();
+        setDataParams();
     }
 
     /**
      * The stored indexes are used directly as list positions, so they must be below the sizes of
      * GENDER and EXPRESSION.
      */
-    private void setDtaParams() {
+    private void setDataParams() {
         genderIndexSave = new VoiceIndexDialog(getContext(), "PREFERENCE_EVENT_FACE_RECOGNIZE" + projectIndex);
         expressionIndexSave = new VoiceIndexDialog(getContext(), "PREFERENCE_EVENT_FACE_RECOGNIZE_INDEX" + projectIndex);
         posGender = genderIndexSave.getIntKeyInMAP(key);

@@ -65,10 +65,10 @@ public class EventRecognizeDialog extends BaseDialog {
         Gson gson = new Gson();
         paramsData = gson.fromJson(inputParams, DialogParams.class);
         this.key=key;
-        setDtaParams();
+        setDataParams();
     }
 
-    private void setDtaParams() {
+    private void setDataParams() {
         String tokenId = SPUtils.getInstance("data_ble").getString("token");
         String petid = SPUtils.getInstance("data_ble").getString("petid");
         // This name must match the one EventIdenRecognizeAdapter reads, or the saved index will

@@ -59,13 +59,13 @@ public class EventRecordingDialog extends BaseDialog {
         Gson gson = new Gson();
         paramsData = gson.fromJson(inputParams, DialogParams.class);
         this.key=key;
-        setDtaParams();
+        setDataParams();
 
     }
     @BindView(R.id.dialog_et_recording)
     EditText mDialogEtRecording;
 
-    private void setDtaParams() {
+    private void setDataParams() {
         // There is one preference file per project index, and key picks the block's entry in it.
         inputStringSave=new VoiceIndexDialog(getContext(),"input"+"_"+projectIndex);
         inputString=inputStringSave.getStringKeyInMAP(key);

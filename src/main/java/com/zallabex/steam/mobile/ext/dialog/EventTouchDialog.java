@@ -35,7 +35,7 @@ public class EventTouchDialog extends BaseDialog {
         return R.layout.dialog_event_touch;
     }
 
-    private void setDtaParams() {
+    private void setDataParams() {
         passwordSave=new VoiceIndexDialog(getContext(),"touch_password"+"_"+projectIndex);
         PASSWORD=passwordSave.getStringKeyInMAP(key);
         // If nothing is saved, "123" is drawn as the starting path.
@@ -83,6 +83,6 @@ public class EventTouchDialog extends BaseDialog {
         paramsData = gson.fromJson(inputParams, DialogParams.class);
         this.key=key;
         // This must run before getOutputValue, since passwordSave and key are set only here.
-        setDtaParams();
+        setDataParams();
     }
 }

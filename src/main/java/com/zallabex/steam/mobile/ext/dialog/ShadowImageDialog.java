@@ -57,10 +57,10 @@ public class ShadowImageDialog extends BaseDialog {
         Gson gson = new Gson();
         paramsData = gson.fromJson(inputParams, DialogParams.class);
         this.key = key;
-        setDtaParams();
+        setDataParams();
     }
 
-    private void setDtaParams() {
+    private void setDataParams() {
         // indexSave maps an image file name to the list of project indexes that use it, one store
         // for all projects; indexSavePos is scoped by projectIndex and keeps the selected grid
         // position for each key.

@@ -46,7 +46,7 @@ public class VoiceEffectsDialog extends BaseDialog {
         Gson gson = new Gson();
         paramsData = gson.fromJson(inputParams, DialogParams.class);
         this.key = key;
-        setDtaParams();
+        setDataParams();
     }
 
     /**
@@ -54,7 +54,7 @@ public class VoiceEffectsDialog extends BaseDialog {
      * builds a fixed five-column grid. The stored index must be smaller than the EFFECT list size,
      * or get throws IndexOutOfBoundsException; a missing entry reads as 0, the first effect.
      */
-    private void setDtaParams() {
+    private void setDataParams() {
         indexSave = new VoiceIndexDialog(getContext(), "PREFERENCE_VOICE_EFFECT" + projectIndex);
         type = paramsData.getType();
         pos = indexSave.getIntKeyInMAP(key);

@@ -52,7 +52,7 @@ public class VoiceNotesDialog extends BaseDialog {
         paramsData = gson.fromJson(inputParams, DialogParams.class);
         this.key = key;
 
-        setDtaParams();
+        setDataParams();
     }
 
     /**
@@ -61,7 +61,7 @@ public class VoiceNotesDialog extends BaseDialog {
      * renaming one side breaks the match. Both stored indexes must be within the TYPE and NOTE
      * lists, or get throws; absent entries read as 0.
      */
-    private void setDtaParams() {
+    private void setDataParams() {
         typeIndexSave = new VoiceIndexDialog(getContext(), "voice_type_" + projectIndex);
         noteIndexSave = new VoiceIndexDialog(getContext(), "voice_index_" + projectIndex);
         type = paramsData.getType();

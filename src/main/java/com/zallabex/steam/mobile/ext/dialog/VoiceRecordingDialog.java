@@ -56,14 +56,14 @@ public class VoiceRecordingDialog extends BaseDialog {
 
     /**
      * strParam must be JSON for DialogParams, and its AUDIO_VALUE list must be non-null, because
-     * setDtaParams adds it with addAll.
+     * setDataParams adds it with addAll.
      */
     @Override
     public void parseInputParams(String strParam, String codeName) {
         // 获取传入参数
         Gson gson = new Gson();
         paramsData = gson.fromJson(strParam, DialogParams.class);
-        setDtaParams();
+        setDataParams();
     }
 
     /**
@@ -71,7 +71,7 @@ public class VoiceRecordingDialog extends BaseDialog {
      * there already. For example, ["2"] becomes ["7","2"] for project 7. The adapter's delete
      * check reads these lists.
      */
-    private void setDtaParams(){
+    private void setDataParams(){
         ArrayList<String> getlistIndexString = new ArrayList<>();
         ArrayList<String> listIndexString = new ArrayList<>();
 
