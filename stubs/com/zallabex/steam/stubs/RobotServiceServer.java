@@ -38,7 +38,7 @@ import okio.Okio;
  * memory. It answers:
  * - "?service=App.Robot.*, App.User.*, App.FeedBack.*" with query or form params:
  *   {"ret": "200", "data": ...}, or {"ret": code, "msg": ...} with Common's codes (603 wrong SN,
- *   604 wrong token, 606 wrong time, 620 relation exists, 601 no such user), 400 for a missing
+ *   604 wrong token, 606 wrong time, 620 relation exists), 601 for no such user, 400 for a missing
  *   or bad param and 404 for an unknown service;
  * - any HEAD (the time service) with its Date header;
  * - "/cityjson" (the address service) with a text holding {"cip": the caller's address,

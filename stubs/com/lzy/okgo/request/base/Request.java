@@ -41,7 +41,7 @@ public abstract class Request<T, R extends Request<T, R>> {
         return (R) this;
     }
 
-    /** The OkHttp request of this method, built on the builder that already holds url and tag. */
+    /** The OkHttp request of this method, built on a builder that holds the tag, for url. */
     protected abstract okhttp3.Request build(okhttp3.Request.Builder builder, HttpUrl url);
 
     public void execute(final AbsCallback<T> callback) {

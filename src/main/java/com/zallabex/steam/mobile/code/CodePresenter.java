@@ -584,8 +584,8 @@ public class CodePresenter implements CodeContract.Presenter {
 
     /**
      * Runs on an io thread. The project directory is deleted and recreated, so files from an
-     * earlier save never stay behind. onSave is called on that io thread, and only when zipping
-     * succeeds; on failure no callback is made.
+     * earlier save never stay behind. onSave is called on that io thread: with the zip when zipping
+     * succeeds, with null when it throws, and not at all when the zip reports failure.
      */
     public void saveProject(CodeActivity activity, String xml, OnSaveProjectListener onSaveProjectListener) {
         Observable.just(xml)

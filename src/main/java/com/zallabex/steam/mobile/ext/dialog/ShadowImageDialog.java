@@ -75,7 +75,7 @@ public class ShadowImageDialog extends BaseDialog {
         imagePath = new ArrayList<String>();
         File path = new File(Configuration.ROOT_DIRECTORY);
 
-        //The name ends with the image saved up
+        //Lists the pictures saved in that folder
         if (path.exists()) {
             File[] files = path.listFiles();
             for (File file : files) {
